@@ -1,0 +1,6 @@
+package com.ralvilin.android.activity;
+
+public final class R {
+
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.ralvilin.android.util;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralvilin.cloud.objs.converter;
+
+public interface CloudObjConverterFactory {
+
+    FromCloudObjConverter createFromConverter();
+
+    ToCloudObjConverter createToConverter();
+}

@@ -1,0 +1,10 @@
+package com.ralvilin.cloud.objs.externalizable;
+
+import com.ralvilin.cloud.objs.CloudObjSerializable;
+
+public interface CloudObjExternalizable extends CloudObjSerializable {
+
+    long serialVersion();
+
+    CloudObjExternalizator getExternalizator();
+}

@@ -1,0 +1,7 @@
+package com.ralvilin.commons.resource;
+
+public final class R {
+
+  private R() {
+  }
+}

@@ -1,0 +1,8 @@
+package com.ralvilin.net.transport.serialization;
+
+public interface ISerializationStrategy <T> {
+
+	public byte[] pack(T data) throws Exception;
+	public T unpack(byte[] data) throws Exception;
+	
+}

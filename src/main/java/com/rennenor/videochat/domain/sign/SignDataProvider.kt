@@ -1,0 +1,10 @@
+package com.rennenor.videochat.domain.sign
+
+import io.reactivex.Observable
+
+interface SignDataProvider {
+    /**
+     * An Observable, so the sign status can be emitted more than once.
+     */
+    fun getUserSignStatus(): Observable<Boolean>
+}

@@ -1,0 +1,6 @@
+package com.rennenor.videochat.ui;
+
+/**
+ * Marker interface for activities.
+ */
+public interface AnonymousActivity {}
