@@ -1,5 +1,7 @@
 package com.ralvilin.app.util;
 
+import com.ralvilin.cloud.objs.CloudObj;
+import com.ralvilin.cloud.objs.CloudObjString;
 import com.ralvilin.cloud.objs.externalizable.util.MapExt;
 import com.ralvilin.cloud.objs.externalizable.util.MapExternalizator;
 
@@ -39,5 +41,12 @@ public class PMap<K, V> extends MapExt<K, V> {
 
     public static <K, V> PMap<K, V> emptyMap() {
         return EMPTY;
+    }
+
+    /**
+     * The value under key read as a string; null when the key is absent.
+     */
+    public String getString(K key) {
+        return CloudObjString.getFromCloudObj((CloudObj) get(key));
     }
 }
