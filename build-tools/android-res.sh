@@ -2,9 +2,9 @@
 # Unpacks the AARs that Maven copied to target/aar-files/{main,all}, puts their classes on the
 # class path (target/classes, or target/test-classes for test-only AARs) and runs aapt over the
 # app's res/ plus every AAR's res/ to make R.java (app + every library package) and a resource apk.
-# usage: android-res.sh BASEDIR BUILD_DIR FRAMEWORK_RES_APK APP_PACKAGE ANDROID_ALL_JAR
+# usage: android-res.sh BASEDIR BUILD_DIR FRAMEWORK_RES_APK APP_PACKAGE ANDROID_ALL_JAR [OWN_LIBRARY_R_PACKAGES a:b]
 set -euo pipefail
-base=$1 build=$2 fw=$3 pkg=$4 android_all=$5
+base=$1 build=$2 fw=$3 pkg=$4 android_all=$5 own_pkgs=${6:-}
 aarfiles=$build/aar-files aars=$build/aar gen=$build/generated-sources/r
 command -v aapt >/dev/null || { echo "aapt not found: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$fw" ] || { echo "$fw not found: apt-get install android-framework-res" >&2; exit 1; }
@@ -63,6 +63,7 @@ if [ -n "$missing" ]; then
   echo "android-res: framework attributes newer than $fw:" $missing
 fi
 
+pkgs+=(${own_pkgs//:/ })
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 rm -rf "$gen"; mkdir -p "$gen"
 app_res=(); [ -d "$base/src/main/res" ] && app_res=(-S "$base/src/main/res")

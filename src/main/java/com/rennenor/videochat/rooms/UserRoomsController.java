@@ -195,7 +195,7 @@ public class UserRoomsController {
                 // Rooms not in the local list start no conference event.
                 if (roomParticipant != null) {
                     String roomName = roomParticipant.getRoom().getName();
-                    int count = roomParticipant.getRoomState().getConferenceParticipants();
+                    int count = roomParticipant.getRoomState().getConferenceParticipants().intValue();
                     // The stored count may predate this start, so it is raised to at least 1.
                     if (count == 0) {
                         count = 1;

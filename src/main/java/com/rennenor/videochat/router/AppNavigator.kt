@@ -114,7 +114,7 @@ open class AppNavigator(private val activity: FragmentActivity, containerId: Int
     private fun showError(resId: Int) {
         // The snackbar attaches to the content root, so the activity must already have its layout
         // set.
-        Snackbar.make(activity.findViewById(android.R.id.content), resId, Snackbar.LENGTH_LONG).show()
+        Snackbar.make(activity.findViewById<android.view.View>(android.R.id.content)!!, resId, Snackbar.LENGTH_LONG).show()
     }
 
 }

@@ -28,6 +28,7 @@ import com.rennenor.videochat.stats.consumers.FacebookConsumer;
 import com.rennenor.videochat.stats.consumers.FirebaseConsumer;
 import com.rennenor.videochat.stats.consumers.LogConsumer;
 import com.rennenor.videochat.stats.consumers.DradelixConsumer;
+import com.rennenor.videochat.stats.consumers.DradelixConsumer.EventBuilderImpl;
 import com.dradelix.stream.DevicePropertyConfig;
 import com.dradelix.stream.DevicePropertyFactory;
 import com.dradelix.stream.InitConfig;

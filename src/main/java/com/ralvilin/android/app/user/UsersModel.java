@@ -92,7 +92,7 @@ public class UsersModel {
       final PList<CloudObjLong> needToLoadPList = storage.get(KEY_USERS_NEED_TO_LOAD, new PList<CloudObjLong>());
 
       // Ids are appended as given. Repeats are not merged.
-      Collections.addAll(needToLoadPList, userIds.getValue());
+      Collections.addAll((PList) needToLoadPList, userIds.getValue());
 
       storage.put(KEY_USERS_NEED_TO_LOAD, needToLoadPList);
 

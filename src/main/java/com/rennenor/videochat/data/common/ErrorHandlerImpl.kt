@@ -41,7 +41,7 @@ class ErrorHandlerImpl : ErrorHandler, KoinComponent {
 
         statsTracker.finishRestorePurchasesError(source, isBillingError, errorReason)
 
-        showDialogRestorePurchasesError(router, errorReason)
+        router.showDialogRestorePurchasesError(errorReason)
     }
 
     override fun handleBuyPurchaseError(productId: String, source: BusinessAnalyticsTracker.PaymentSource, th: Throwable) {
@@ -56,7 +56,7 @@ class ErrorHandlerImpl : ErrorHandler, KoinComponent {
 
             statsTracker.finishPaymentError(productId, source, isBillingError, errorReason)
 
-            showDialogBuyPurchasesError(router, errorReason)
+            router.showDialogBuyPurchasesError(errorReason)
         }
     }
 

@@ -31,7 +31,7 @@ class LifecycleDataProviderImpl : LifecycleDataProvider, LifecycleObserver {
         subject.onNext(false)
     }
 
-    override fun getAppVisibleLifecycle(): Observable<Boolean> {
+    override val appVisibleLifecycle: Observable<Boolean> get() {
         return subject
     }
 

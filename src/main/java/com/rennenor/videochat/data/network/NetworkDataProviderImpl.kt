@@ -25,7 +25,7 @@ class NetworkDataProviderImpl(appBus: AppBus, private val serverController: Serv
      * isConnected() runs at subscription time, so each subscriber first gets the current state and
      * then the bus-driven changes.
      */
-    override fun getNetworkStatus(): Observable<Boolean> {
+    override val networkStatus: Observable<Boolean> get() {
         return Single.fromCallable { serverController.isConnected() }
                 .toObservable()
                 .concatWith(statusStream)

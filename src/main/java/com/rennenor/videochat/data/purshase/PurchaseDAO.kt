@@ -56,7 +56,7 @@ class PurchaseDAO (private val storage: KeyValueStorage) {
     }
 
     fun getLastInvite(): Maybe<Long> = Maybe.create { emitter ->
-        val ret = storage.get(KEY_LAST_INVITE_PURCHASE)
+        val ret = storage.get(KEY_LAST_INVITE_PURCHASE) as CloudObjLong?
         if (ret != null) {
             emitter.onSuccess((ret as CloudObjLong).value)
         } else {

@@ -27,7 +27,7 @@ class SignDataProviderImpl(
      * Each subscriber first gets the anonymity check read at subscription time, then only
      * sign-on/off events posted after that read; earlier events are not replayed.
      */
-    override fun getUserSignStatus(): Observable<Boolean> =
+    override val userSignStatus: Observable<Boolean> get() =
         Single
             .fromCallable { !signModel.isAnonymous() }
             .toObservable()

@@ -12,7 +12,7 @@ import org.koin.core.inject
 
 class GetSkuDetailsInteractor : BaseInteractor(), KoinComponent {
 
-    private val purchaseDataProvider by inject<PurchaseDataProvider>(mode = LazyThreadSafetyMode.NONE)
+    private val purchaseDataProvider by inject<PurchaseDataProvider>()
 
     fun getProductDetails(
             container: DisposableContainer,

@@ -15,10 +15,10 @@ import org.koin.core.inject
 
 class LaunchBillingFlowInteractor : BaseInteractor(), KoinComponent {
 
-    private val statsTracker by inject<BusinessAnalyticsTracker>(mode = LazyThreadSafetyMode.NONE)
-    private val router by inject<AppRouter>(mode = LazyThreadSafetyMode.NONE)
-    private val errorHandler by inject<ErrorHandler>(mode = LazyThreadSafetyMode.NONE)
-    private val purchaseDataProvider by inject<PurchaseDataProvider>(mode = LazyThreadSafetyMode.NONE)
+    private val statsTracker by inject<BusinessAnalyticsTracker>()
+    private val router by inject<AppRouter>()
+    private val errorHandler by inject<ErrorHandler>()
+    private val purchaseDataProvider by inject<PurchaseDataProvider>()
 
     fun launchBillingFlow(
             container: DisposableContainer,
@@ -42,18 +42,18 @@ class LaunchBillingFlowInteractor : BaseInteractor(), KoinComponent {
                 .concatWith(
                         Observable.merge(
                                 purchaseDataProvider
-                                        .purchases
+                                        .getPurchases()
                                         .observeOn(schedulers.ui())
                                         .map {
                                             // Runs for every purchases emission, not only the
                                             // first.
                                             statsTracker.finishPayment(productDetails.productId, source, false)
-                                            showDialogBuyPurchasesSuccess(router)
+                                            router.showDialogBuyPurchasesSuccess()
                                             success.run()
                                             true
                                         },
                                 purchaseDataProvider
-                                        .purchaseErrors
+                                        .getPurchaseErrors()
                                         .observeOn(schedulers.ui())
                                         .map {
                                             // Rethrowing turns an emitted purchase error into a

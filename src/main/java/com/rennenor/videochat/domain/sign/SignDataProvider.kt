@@ -6,5 +6,5 @@ interface SignDataProvider {
     /**
      * An Observable, so the sign status can be emitted more than once.
      */
-    fun getUserSignStatus(): Observable<Boolean>
+    val userSignStatus: Observable<Boolean>
 }

@@ -72,7 +72,7 @@ class ShowPurchasePresenter(
                         viewModel.hideProgressBar()
                         viewModel.showPurchaseDetail(
                             ShowPurchaseContract.PurchaseDetail(
-                                purchaseKey = results.getPurchaseKey(),
+                                key = results.getPurchaseKey(),
                                 price = pricingPhase.formattedPrice
                             )
                         )

@@ -53,6 +53,9 @@ public class ProfileFragment extends BaseFragment implements ProfileContract.Vie
 
     private MainContract.PresentersBridge presentersBridge;
 
+    @BindView(R.id.profileCloseButton)
+    TextView profileCloseButton;
+
     @BindView(R.id.profileAvatarEditRoot)
     View profileAvatarEditRoot;
 

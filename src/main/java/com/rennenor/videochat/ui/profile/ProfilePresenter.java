@@ -36,6 +36,7 @@ import com.rennenor.videochat.config.VideoChatConfig;
 import com.rennenor.videochat.events.OpenRoomsScreenEvent;
 import com.rennenor.videochat.profile.AvatarStub;
 import com.rennenor.videochat.stats.BusinessAnalyticsTracker;
+import com.rennenor.videochat.stats.BusinessAnalyticsTracker.EditProfilePhotoErrorType;
 import com.rennenor.videochat.stats.StatsRegistrar;
 import com.rennenor.videochat.ui.LifecycleListener;
 import com.rennenor.videochat.ui.permission.PermissionChecker;
@@ -636,7 +637,7 @@ public final class ProfilePresenter implements ProfileContract.Presenter {
         // success stats.
         SetUserAvatarStubRequestBean request =
                 (SetUserAvatarStubRequestBean) response.getRequest();
-        int avatarStubId = request.getAvatarStubId();
+        int avatarStubId = request.getAvatarStubId().intValue();
 
         if (response.isError()) {
             statsRegistrar.saveProfilePhotoError(BusinessAnalyticsTracker.ProfilePhotoSource.avatar,

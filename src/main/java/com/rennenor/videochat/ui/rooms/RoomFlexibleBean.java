@@ -40,7 +40,7 @@ import java.util.List;
  * can be swiped.
  */
 public class RoomFlexibleBean extends AbstractModelItem<RoomFlexibleBean.ItemViewHolder> implements IFlexible<RoomFlexibleBean.ItemViewHolder>,
-        IFilterable, Serializable {
+        IFilterable<String>, Serializable {
     private static final long serialVersionUID = 1L;
     private final RoomsContract.Presenter presenter;
     private final RoomParticipantBean roomParticipantBean;
@@ -73,8 +73,8 @@ public class RoomFlexibleBean extends AbstractModelItem<RoomFlexibleBean.ItemVie
     }
 
     @Override
-    public ItemViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-        return new ItemViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter, presenter);
+    public ItemViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
+        return new ItemViewHolder(view, adapter, presenter);
     }
 
     @Override

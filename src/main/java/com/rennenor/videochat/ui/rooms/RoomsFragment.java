@@ -51,7 +51,7 @@ import com.rennenor.videochat.ui.util.UiUtils;
 import com.rennenor.videochat.ui.widget.UserAvatarView;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.common.DividerItemDecoration;
+import eu.davidea.flexibleadapter.common.FlexibleItemDecoration;
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager;
 import eu.davidea.flexibleadapter.helpers.ActionModeHelper;
 import eu.davidea.flexibleadapter.helpers.ItemTouchHelperCallback;
@@ -477,7 +477,7 @@ public class RoomsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public boolean onItemClick(final int position)
+	public boolean onItemClick(final View view, final int position)
 	{
 		// 0 is the idle (no selection) mode
 		if (roomsAdapter.getMode() != 0 && actionModeHelper != null)
@@ -553,7 +553,7 @@ public class RoomsFragment extends BaseFragment implements
 				.setPositiveButton(R.string.home_leave_room_ok, (dialog, which) ->
 				{
 					// Positions are used as captured when the dialog opened.
-					roomsAdapter.removeItems(positions);
+					new NewUndoHelper(RoomsFragment.this).start(positions, recyclerView, R.string.home_leave_room_title, R.string.home_leave_room_cancel);
 					if (cb != null)
 					{
 						cb.onOkClick();
@@ -714,7 +714,7 @@ public class RoomsFragment extends BaseFragment implements
 		recyclerView.setAdapter(roomsAdapter);
 		recyclerView.setHasFixedSize(true); //Size of RV will not change
 		recyclerView.addItemDecoration(
-				new DividerItemDecoration(getActivity(), R.drawable.divider)
+				new FlexibleItemDecoration(getActivity()).withDivider(R.drawable.divider)
 						.withDrawOver(true));
 
 		roomsAdapter.setSwipeEnabled(true);

@@ -420,7 +420,7 @@ public final class RoomsPresenter implements RoomsContract.Presenter {
             appBus.postOverBackground(new GetUserPropertiesRequestBean());
             // TODO Update user room's info in model
             RoomParticipantBean participantBean = response.getRoomParticipantBean();
-            int participants = participantBean.getRoomState().getConferenceParticipants();
+            int participants = participantBean.getRoomState().getConferenceParticipants().intValue();
             statsRegistrar.joinRoomSuccess(roomId, participants);
             refreshUserRooms();
             // A successful join into a full room is still counted and refreshed, but the
