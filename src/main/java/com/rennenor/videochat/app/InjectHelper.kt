@@ -10,6 +10,7 @@ import com.rennenor.videochat.router.RouterModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
 import org.koin.java.KoinJavaComponent
 import ru.terrakok.cicerone.NavigatorHolder
 
@@ -33,7 +34,9 @@ val restorePurchaseInteractor: RestorePurchasesInteractor
  */
 fun initKoin(videoChatApp: VideoChatApp) {
     startKoin {
-        androidLogger()
+        // Koin 2.1.6 times module loading at INFO with the old kotlin.time classes, which the
+        // Kotlin 2 standard library no longer has: log errors only.
+        androidLogger(Level.ERROR)
         // Lets definitions in these modules obtain the application Context.
         androidContext(videoChatApp)
         modules(DataModule.module)
