@@ -11,10 +11,13 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GestureDetectorCompat;
 import androidx.fragment.app.Fragment;
@@ -32,6 +35,7 @@ import com.rennenor.videochat.VideoChatApp;
 import com.rennenor.videochat.config.Html5GameConfig;
 import com.rennenor.videochat.media.audio.AudioDevice;
 import com.rennenor.videochat.media.audio.IAudioDeviceManager;
+import com.rennenor.videochat.request.LockRoomRequestExtBean;
 import com.rennenor.videochat.request.PingToRoomRequestExtBean;
 import com.rennenor.videochat.stats.BusinessAnalyticsTracker;
 import com.rennenor.videochat.ui.ActivityContextRunnable;
@@ -146,6 +150,8 @@ public class RoomFragment extends BaseFragment implements RoomContract.View, Lif
 
     private AlphaVisibilityController participantsVisibilityController;
     private AlphaVisibilityController bottomBackgroundVisibilityController;
+
+    private WebView gameView;
 
     @Override
     public void onCreate( Bundle savedInstanceState )
@@ -512,12 +518,18 @@ public class RoomFragment extends BaseFragment implements RoomContract.View, Lif
 
     @Override
     public void clearGame() {
-
+        if ( gameView != null )
+        {
+            root.removeView( gameView );
+            gameView.destroy();
+            gameView = null;
+        }
     }
 
     @Override
     public void showGame( boolean visible ) {
-
+        if ( gameView != null )
+            gameView.setVisibility( visible ? View.VISIBLE : View.GONE );
     }
 
     @Override
@@ -589,7 +601,23 @@ public class RoomFragment extends BaseFragment implements RoomContract.View, Lif
     @Override
     public void showLockRoomDialog( boolean isPublicRoom, List<Long> participantIds, BusinessAnalyticsTracker.RoomActionType roomActionType, Runnable lock, Runnable unlock )
     {
-
+        // isPublicRoom asks to lock, otherwise to unlock; the ids are the rooms to change.
+        presentersBridge.runOnActivityContext( activity -> new AlertDialog.Builder( activity )
+                .setTitle( isPublicRoom ? R.string.dialog_room_lock_title : R.string.dialog_room_unlock_title )
+                .setMessage( isPublicRoom ? R.string.dialog_room_lock_message : R.string.dialog_room_unlock_message )
+                .setNegativeButton( R.string.dialog_room_lock_button_cancel, null )
+                .setPositiveButton( isPublicRoom ? R.string.dialog_room_lock_button_ok : R.string.dialog_room_unlock_button_ok, ( dialog, which ) -> {
+                    for ( Long roomId : participantIds )
+                    {
+                        LockRoomRequestExtBean request = new LockRoomRequestExtBean();
+                        request.setRoomId( roomId );
+                        request.setLock( isPublicRoom );
+                        request.setMultiSelection( participantIds.size() > 1 );
+                        request.setRoomActionType( roomActionType );
+                        presenter.getAppBus().postOverBackground( request );
+                    }
+                } )
+                .show() );
     }
 
 
@@ -624,7 +652,39 @@ public class RoomFragment extends BaseFragment implements RoomContract.View, Lif
 
     @Override
     public void startGame( Html5GameConfig gameConfig, RoomContract.GameLoadingCallback gameLoadingCallback ) {
+        clearGame();
+        final long startTime = System.currentTimeMillis();
+        gameView = new WebView( getContext() );
+        gameView.getSettings().setJavaScriptEnabled( true );
+        gameView.setWebViewClient( new WebViewClient()
+        {
+            // A failed load also ends in onPageFinished; only the first outcome is reported.
+            private boolean reported;
 
+            @Override
+            public void onReceivedError( WebView view, int errorCode, String description, String failingUrl )
+            {
+                report( errorCode );
+            }
+
+            @Override
+            public void onPageFinished( WebView view, String url )
+            {
+                report( null );
+            }
+
+            private void report( Integer errorCode )
+            {
+                if ( !reported )
+                {
+                    reported = true;
+                    gameLoadingCallback.gameLoadingFinished( System.currentTimeMillis() - startTime, errorCode );
+                }
+            }
+        } );
+        // Placed just above the video surface, under the room controls.
+        root.addView( gameView, root.indexOfChild( glSurfaceView ) + 1, new ViewGroup.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT ) );
+        gameView.loadUrl( gameConfig.getRemoteURL() );
     }
 
     private RoomPresenter createPresenter()
