@@ -34,6 +34,10 @@ public final class AppHost {
 
     private static StubServer server;
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** The intents started for other apps (share chooser, browser), which are not run here. */
+    public final List<Intent> outside = new ArrayList<>();
+    /** covered by a later activity: paused as Android pauses the shown one before the next resumes */
+    private final List<ActivityController<? extends Activity>> paused = new ArrayList<>();
 
     public static synchronized StubServer server() throws Exception {
         if (server == null) {
@@ -56,6 +60,9 @@ public final class AppHost {
 
     public Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!activities.isEmpty() && !paused.contains(activities.get(activities.size() - 1))) {
+            paused.add(activities.get(activities.size() - 1).pause());
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         activities.add(controller);
         return controller.get();
@@ -69,12 +76,17 @@ public final class AppHost {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 launch(next);
+            } else if (next != null) {
+                outside.add(next);
             }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
                 if (controller.get().isFinishing()) {
                     activities.remove(controller);
-                    controller.pause().stop().destroy();
+                    (paused.remove(controller) ? controller : controller.pause()).stop().destroy();
                 }
+            }
+            if (!activities.isEmpty() && paused.remove(activities.get(activities.size() - 1))) {
+                activities.get(activities.size() - 1).resume();
             }
             draw();
             if (done.getAsBoolean()) {
@@ -126,8 +138,26 @@ public final class AppHost {
     /** Ends the activities and Koin, which the next application starts again. */
     public void close() {
         for (ActivityController<? extends Activity> controller : activities) {
-            controller.pause().stop().destroy();
+            (paused.contains(controller) ? controller : controller.pause()).stop().destroy();
         }
         ContextFunctionsKt.stopKoin();
+        forgetLocalBeans();
+    }
+
+    /** As a new process would: the app's local beans unregistered from the shared bean factory, no FirstLaunch. */
+    private static void forgetLocalBeans() {
+        try {
+            java.lang.reflect.Field instance = com.rennenor.videochat.FirstLaunch.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            java.lang.reflect.Field register = com.ralvilin.app.util.BeanFactory.class.getDeclaredField("register");
+            register.setAccessible(true);
+            for (Class<?> bean : com.ralvilin.android.app.user.UserModuleLocalBeanRegistry.BEANS) {
+                int modNum = ((com.ralvilin.app.util.Bean) bean.getDeclaredConstructor().newInstance()).getBeanModNum();
+                ((com.ralvilin.cloud.util.NumerableArray<?>) register.get(com.ralvilin.videchat.model.AppVideoChatBeanFactory.SINGLETON)).add(modNum, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

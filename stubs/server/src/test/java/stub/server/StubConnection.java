@@ -33,6 +33,8 @@ final class StubConnection extends Thread {
     StubState.Key key;
     volatile boolean primary;
     String country;
+    /** A device of the tests (no socket): the pushes it gets, or null for a socket. */
+    java.util.List<Object> pushes;
 
     StubConnection(StubServer server, Socket socket) {
         super("stub-connection-" + socket.getPort());
@@ -157,6 +159,10 @@ final class StubConnection extends Thread {
     }
 
     void push(CommandBean bean) {
+        if (pushes != null) {
+            pushes.add(bean);
+            return;
+        }
         try {
             send(CommandType.ServerRequest, 0, bean.getCommandId().getCommandId(), bean);
         } catch (Exception e) {

@@ -114,6 +114,7 @@ import com.ralvilin.videchat.model.request.user.property.GetUserPropertiesReques
 import com.ralvilin.videchat.model.request.user.property.GetUserPropertiesResponseBean;
 import com.ralvilin.videchat.model.request.user.property.UserPropertyBean;
 import com.ralvilin.videchat.model.room.RoomBean;
+import com.ralvilin.videchat.model.room.RoomOption;
 import com.ralvilin.videchat.model.room.RoomStatus;
 import com.ralvilin.videchat.model.story.StoryBean;
 import com.ralvilin.videchat.model.user.UserOption;
@@ -291,6 +292,12 @@ final class StubRequests {
         if (request instanceof LockRoomRequestBean r) {
             boolean lock = Boolean.TRUE.equals(r.getLock());
             if (lock ? s.lockedRooms.add(roomId) : s.lockedRooms.remove(roomId)) {
+                // the app reads a room without the PUBLIC option as locked
+                if (lock) {
+                    s.rooms.get(roomId).unsetOption(RoomOption.PUBLIC);
+                } else {
+                    s.rooms.get(roomId).setOption(RoomOption.PUBLIC);
+                }
                 push(others(roomId, userId), roomAction(lock ? LOCK_ROOM : UNLOCK_ROOM, roomId, userId, null));
             }
             return new LockRoomResponseBean();
@@ -413,7 +420,8 @@ final class StubRequests {
             info.setUserServices(new PList<>());
             return new GetUserServicesResponseBean(info);
         }
-        if (request instanceof RegisterOneTimePurchaseRequestBean) {
+        if (request instanceof RegisterOneTimePurchaseRequestBean r) {
+            s.purchases.add(userId + " " + r.getSku());
             return error(validation, "purchase_invalid");
         }
         if (request instanceof SendFeedbackRequestBean r) {
@@ -451,13 +459,13 @@ final class StubRequests {
             user.setLastName(String.valueOf(id));
             user.setGender(UserBean.Gender.WOMAN);
             user.setElement(UserBean.FIELD_BIRTH_DAY, null);
-            user.setAvatarId(0L);
+            user.setAvatarId(null); // no photo and no chosen stub yet
             user.setDeviceType(1L);
             user.setOptions(0L);
             user.setPhoneId(null);
             user.setEMail(null);
             user.setLocales("en");
-            user.setAvatarStubId(0L);
+            user.setAvatarStubId(null);
             s.users.put(id, updated(user));
             if (phoneUid != null) {
                 s.phoneUids.put(phoneUid, id);
@@ -512,7 +520,7 @@ final class StubRequests {
             for (StoryBean story : s.stories.values()) {
                 if (story.getRoomId().equals(room.getId()) && story.getId() > lastId
                         && story.getCreated() > now() - request.getStoryLifeTime()) {
-                    stories.add(masked(story, request.getStoryMask()));
+                    stories.add(0, masked(story, request.getStoryMask())); // newest first
                 }
             }
             response.setStories(stories);
@@ -524,6 +532,13 @@ final class StubRequests {
         if (name == null || name.trim().isEmpty()) {
             return AppError.createValidationError("room_name", "required");
         }
+        // room names are unique (links and joins go by name): an existing name joins that room
+        RoomBean existing = roomNamed(name.trim());
+        if (existing != null) {
+            Object joined = join(userId, existing);
+            return joined instanceof AppError ? joined
+                    : new CreateRoomResponseBean(existing, ((RoomParticipantBean) joined).getParticipant(), true);
+        }
         RoomBean room = new RoomBean();
         room.setId(s.nextId());
         room.setCreated(now());
@@ -531,10 +546,18 @@ final class StubRequests {
         room.setName(name.trim());
         room.setStatus(RoomStatus.ACTIVE);
         room.setOptions(0L);
+        room.setOption(RoomOption.PUBLIC);
         room.setOwnerId(userId);
         room.setConferenceSize(Integer.parseInt(s.data.getProperty("conference.size")));
         s.rooms.put(room.getId(), room);
-        return new CreateRoomResponseBean(room, participant(room.getId(), userId, ParticipantOption.ADMINISTRATOR), true);
+        return new CreateRoomResponseBean(room, participant(room.getId(), userId, ParticipantOption.ADMINISTRATOR), false);
+    }
+
+    /** Another user adds userId to the room: the members get the join action, with push data. */
+    void addToRoom(long roomId, long userId, long byUserId) {
+        RoomActionBean action = roomAction(JOIN_TO_ROOM, roomId, byUserId, participant(roomId, userId, 0));
+        action.setPushData(pushData("add_" + roomId, s.users.get(byUserId).getFirstName(), s.rooms.get(roomId).getName()));
+        push(others(roomId, byUserId), action);
     }
 
     private Object join(long userId, RoomBean room) {
@@ -743,6 +766,7 @@ final class StubRequests {
         data.setCollapseKey(collapseKey);
         data.setTitle(title);
         data.setContent(content);
+        data.setMessage(content);
         return data;
     }
 

@@ -19,6 +19,7 @@ import java.security.MessageDigest;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -153,6 +154,42 @@ public class StubServer {
             if (connection.primary && userIds.contains(connection.userId())) {
                 connection.push(bean);
             }
+        }
+    }
+
+    /**
+     * For tests: the app on another device, with no socket. Its requests are answered as over a
+     * connection with its own key, bound to userId (null: nobody until it signs up), and the
+     * pushes they cause go out. With a pushes list it is online and the pushes to it land there.
+     */
+    public Function<Object, Object> device(Long userId) {
+        return device(userId, null);
+    }
+
+    public Function<Object, Object> device(Long userId, List<Object> pushes) {
+        StubConnection device = new StubConnection(this, new Socket());
+        device.country = "US";
+        device.key = state.newKey();
+        device.key.userId = userId;
+        if (pushes != null) {
+            device.pushes = pushes;
+            device.primary = true;
+            connections.add(device);
+        }
+        return request -> {
+            synchronized (state) {
+                Object answer = requests.handle(device, 0, request);
+                requests.flush();
+                return answer;
+            }
+        };
+    }
+
+    /** For tests: byUserId adds userId to the room, as the app's server adds a user (no request of the app does). */
+    public void addToRoom(long roomId, long userId, long byUserId) {
+        synchronized (state) {
+            requests.addToRoom(roomId, userId, byUserId);
+            requests.flush();
         }
     }
 

@@ -36,11 +36,11 @@ public final class StubState {
     }
 
     /** The conference of a room: its members with the audio ssrc of each (video is ssrc + 1). */
-    static final class Conference {
+    public static final class Conference {
         final String id;
         final long sessionId;
         long updateId;
-        final Map<Long, Long> ssrcs = new LinkedHashMap<>();
+        public final Map<Long, Long> ssrcs = new LinkedHashMap<>();
 
         Conference(String id, long sessionId) {
             this.id = id;
@@ -86,6 +86,8 @@ public final class StubState {
     public final Map<Long, List<NotificationBean>> notifications = new HashMap<>();
     public final Map<Long, String> deviceTokens = new HashMap<>();
     public final List<String> feedback = new ArrayList<>();
+    /** "userId sku" of every purchase registration, each refused */
+    public final List<String> purchases = new ArrayList<>();
     /** stubs/server/data/stub-server.properties: pushed configuration and strings, conference settings */
     final Properties data = new Properties();
 

@@ -1,9 +1,12 @@
 // Stand-in for the WebRTC Android SDK (org.webrtc): its native engine cannot load on this JVM.
 // Base of the camera capturers. No camera frames can be had here: starting and stopping
-// report their state, and switching moves to the next camera the enumerator lists.
+// report their state (a start reports its first frame a moment later, on the main thread, with
+// no pixels delivered), and switching moves to the next camera the enumerator lists.
 package org.webrtc;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.Arrays;
 
@@ -28,6 +31,7 @@ abstract class CameraCapturer implements CameraVideoCapturer {
     public void startCapture(int width, int height, int framerate) {
         eventsHandler.onCameraOpening(cameraName);
         capturerObserver.onCapturerStarted(true);
+        new Handler(Looper.getMainLooper()).post(eventsHandler::onFirstFrameAvailable);
     }
 
     @Override

@@ -1,9 +1,11 @@
 // Stand-in for the Branch deep-link SDK (io.branch), a service that cannot be had here.
-// With no Branch service to resolve a link, every session is answered, on the main thread, as
-// one not opened from a Branch link: an empty object and no error.
+// With no Branch service, a session is answered on the main thread with the data of the link the
+// user clicked before opening the app (its query parameters); there is none unless test code
+// records a click. Each click is answered once; with none, the object is empty and there is no error.
 package io.branch.referral;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,6 +18,7 @@ public class Branch {
     }
 
     private static Branch instance;
+    private static Uri clickedLink;
 
     private Branch() {
     }
@@ -34,8 +37,22 @@ public class Branch {
         return instance;
     }
 
+    /** Test hook: the link the user clicked before the app opens. */
+    public static synchronized void clickLinkForTests(Uri link) {
+        clickedLink = link;
+    }
+
     public boolean initSession(BranchUniversalReferralInitListener callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onInitFinished(new BranchUniversalObject(), new LinkProperties(), null));
+        BranchUniversalObject linked = new BranchUniversalObject();
+        synchronized (Branch.class) {
+            if (clickedLink != null) {
+                for (String name : clickedLink.getQueryParameterNames()) {
+                    linked.getContentMetadata().getCustomMetadata().put(name, clickedLink.getQueryParameter(name));
+                }
+                clickedLink = null;
+            }
+        }
+        new Handler(Looper.getMainLooper()).post(() -> callback.onInitFinished(linked, new LinkProperties(), null));
         return true;
     }
 }

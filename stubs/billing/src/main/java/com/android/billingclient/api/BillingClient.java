@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing (com.android.billingclient.api), a service that cannot be had here.
 // The client answers as for a user who has bought nothing: the connection succeeds, products
-// have a price, the purchase sheet is closed by the user, and purchase queries are empty. Only
+// have a price, the payment in the purchase sheet is declined, and purchase queries are empty. Only
 // test code may call setPaidForTests(true), after which the purchase flow ends with a purchase.
 package com.android.billingclient.api;
 
@@ -55,7 +55,7 @@ public class BillingClient {
         }
     }
 
-    /** How long the user takes to close the purchase sheet. */
+    /** How long the purchase sheet takes to end. */
     private static final long PURCHASE_SHEET_MILLIS = 1000;
     private static final List<Purchase> OWNED = Collections.synchronizedList(new ArrayList<>());
     private static volatile boolean paidForTests;
@@ -104,7 +104,7 @@ public class BillingClient {
                 OWNED.add(purchase);
                 listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<>(Collections.singletonList(purchase)));
             } else {
-                listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled"), null);
+                listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.ERROR, "Payment declined"), null);
             }
         }, PURCHASE_SHEET_MILLIS);
         return new BillingResult(BillingResponseCode.OK, "");

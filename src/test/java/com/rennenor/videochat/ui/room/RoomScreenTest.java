@@ -1,0 +1,315 @@
+package com.rennenor.videochat.ui.room;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvilin.app.anonymous.model.request.sign.AnonymousSignUpRequestBean;
+import com.ralvilin.app.anonymous.model.request.sign.AnonymousSignUpResponseBean;
+import com.ralvilin.app.notification.model.notification.NotificationBean;
+import com.ralvilin.videchat.model.conference.Exit;
+import com.ralvilin.videchat.model.notification.NotificationType;
+import com.ralvilin.videchat.model.participant.ParticipantOption;
+import com.ralvilin.videchat.model.request.conference.connect.ConnectToRoomRequestBean;
+import com.ralvilin.videchat.model.request.conference.connect.ConnectToRoomResponseBean;
+import com.ralvilin.videchat.model.request.conference.protocol.ConferenceActionBean;
+import com.ralvilin.videchat.model.request.conference.protocol.ConferenceActionRequestBean;
+import com.ralvilin.videchat.model.request.room.RoomActionBean;
+import com.ralvilin.videchat.model.request.room.create.CreateRoomRequestBean;
+import com.ralvilin.videchat.model.request.room.create.CreateRoomResponseBean;
+import com.ralvilin.videchat.model.request.room.join.JoinToRoomRequestBean;
+import com.ralvilin.videchat.model.room.RoomOption;
+import com.rennenor.videochat.AppHost;
+import com.rennenor.videochat.R;
+import com.rennenor.videochat.ui.main.MainActivity;
+import com.rennenor.videochat.ui.room.presentation.RoomButtonDef;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Function;
+
+import stub.server.StubState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomScreenTest {
+
+    private final AppHost host = new AppHost();
+    private final List<Object> bobPushes = new CopyOnWriteArrayList<>();
+    private StubState state;
+    private MainActivity main;
+    private RoomFragment room;
+    private GLSurfaceView gl;
+    private GLSurfaceView.Renderer renderer;
+    private Function<Object, Object> bob;
+    private long me, bobId, roomId;
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    /**
+     * The user's room with Bob in it, made on their other devices, shows when the app starts again;
+     * a tap on it opens the room, whose GL surface comes up, and the conference connects.
+     */
+    private void enterRoom() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
+        state = AppHost.server().state; org.robolectric.shadows.ShadowLog.stream = System.out;
+        main = host.start(MainActivity.class);
+        assertTrue(host.runUntil(() -> click(main.findViewById(R.id.btnPurchaseSkip)), 10_000));
+        synchronized (state) {
+            me = Collections.max(state.users.keySet());
+        }
+        CreateRoomRequestBean create = new CreateRoomRequestBean();
+        create.setRoomName("Garden " + me);
+        roomId = ((CreateRoomResponseBean) AppHost.server().device(me).apply(create)).getRoom().getId();
+        bob = AppHost.server().device(null, bobPushes);
+        AnonymousSignUpRequestBean signUp = new AnonymousSignUpRequestBean();
+        signUp.setPhoneUid("bob-" + me);
+        bobId = ((AnonymousSignUpResponseBean) bob.apply(signUp)).getUserBean().getId();
+        JoinToRoomRequestBean join = new JoinToRoomRequestBean();
+        join.setRoomId(roomId);
+        bob.apply(join);
+        main.finish();
+        main = host.start(MainActivity.class);
+        RecyclerView rooms = main.findViewById(R.id.recyclerView);
+        assertTrue(host.runUntil(() -> rooms.getChildCount() > 0, 10_000));
+        rooms.getChildAt(0).performClick();
+        assertTrue(host.runUntil(() -> (room = (RoomFragment) main.getSupportFragmentManager().findFragmentByTag("room")) != null
+                && room.getView() != null, 10_000));
+        gl = room.getView().findViewById(R.id.glSurfaceView);
+        renderer = ReflectionHelpers.getField(gl, "mRenderer");
+        // No EGL on this JVM: the view's GL thread makes the renderer calls a device's GL thread makes
+        gl.queueEvent(() -> {
+            renderer.onSurfaceCreated(null, null);
+            renderer.onSurfaceChanged(null, gl.getWidth(), gl.getHeight());
+        });
+        assertTrue(host.runUntil(() -> presenter().roomModel.getPresenterState().stateId == RoomPresenterState.Connected, 15_000));
+    }
+
+    private RoomPresenter presenter() {
+        return (RoomPresenter) room.getPresenter();
+    }
+
+    private static boolean click(View view) {
+        return view != null && view.isShown() && view.performClick();
+    }
+
+    /** The room button that shows the icon, or null. */
+    private View button(int icon) {
+        for (ImageButton button : room.roomInfoButtons) {
+            if (button.isShown() && shadowOf(button.getDrawable()).getCreatedFromResId() == icon) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the dialog's button, once the dialog shows. */
+    private void answerDialog(int which) throws Exception {
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 5_000));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+    }
+
+    /** Bob enters the conference; returns its id. */
+    private String bobConnects() throws Exception {
+        ConnectToRoomRequestBean connect = new ConnectToRoomRequestBean();
+        connect.setRoomId(roomId);
+        String conference = ((ConnectToRoomResponseBean) bob.apply(connect)).getConferenceInitialize().getConferenceId();
+        assertTrue(host.runUntil(() -> presenter().roomModel.getConferenceOtherParticipant(bobId) != null, 5_000));
+        return conference;
+    }
+
+    private boolean inConference(long userId) {
+        synchronized (state) {
+            StubState.Conference conference = state.conferences.get(roomId);
+            return conference != null && conference.ssrcs.containsKey(userId);
+        }
+    }
+
+    /** Draws frames on the GL thread, as the display would, and waits for them. */
+    private void frames() throws Exception {
+        CountDownLatch drawn = new CountDownLatch(3);
+        for (int i = 0; i < 3; i++) {
+            gl.queueEvent(() -> {
+                renderer.onDrawFrame(null);
+                drawn.countDown();
+            });
+        }
+        assertTrue(host.runUntil(() -> drawn.getCount() == 0, 5_000));
+    }
+
+    /** Taps (twice for a double tap) on the GL surface and lets the gesture settle. */
+    private void tap(float x, float y, int taps) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < taps; i++, t += 100) {
+            gl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            gl.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        host.runUntil(() -> false, 600);
+    }
+
+    @Test
+    public void tapARoomConnectsAndShowsWhoJoinsAndLeaves() throws Exception {
+        enterRoom();
+        assertTrue(inConference(me));
+        // alone in the call: Bob, a member of the room, shows in the participants strip
+        assertTrue(host.texts().contains(String.valueOf(bobId)));
+
+        String conference = bobConnects();
+        assertTrue(host.runUntil(() -> !room.participantsView.isShown(), 5_000));
+        ConferenceActionBean exit = new ConferenceActionBean();
+        exit.setConferenceId(conference);
+        exit.setActionType("exit");
+        exit.setConferenceActionJSON("{}");
+        ConferenceActionRequestBean request = new ConferenceActionRequestBean();
+        request.setConferenceAction(exit);
+        bob.apply(request);
+        assertTrue(host.runUntil(() -> presenter().roomModel.getConferenceOtherParticipants().isEmpty()
+                && host.texts().contains(String.valueOf(bobId)), 5_000));
+        assertFalse(inConference(bobId));
+    }
+
+    @Test
+    public void inCallControlsAskToBuyThenAudioDeviceAndExit() throws Exception {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).setOutputDevices(Collections.singletonList(
+                AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).build()));
+        enterRoom();
+        // mute, video off and flip camera are paid services: unpaid, each opens the purchase screen
+        for (int icon : new int[]{R.drawable.ic_mic, R.drawable.ic_video_on, R.drawable.ic_flip_camera}) {
+            assertTrue(click(button(icon)));
+            assertTrue(host.runUntil(() -> click(main.findViewById(R.id.btnPurchaseSkip)), 10_000));
+            assertTrue(host.runUntil(() -> button(icon) != null, 5_000));
+        }
+        assertTrue(presenter().mediaManager.isLocalAudioEnabled() && presenter().mediaManager.isLocalVideoEnabled());
+
+        // in a call with a headset plugged in: the audio device button picks the speaker phone
+        bobConnects();
+        assertTrue(host.runUntil(() -> click(room.roomInfoButtonAudioDevice), 5_000));
+        assertTrue(room.roomInfoButtonAudioDevice.isSelected());
+        host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5_000);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        int speaker = 0;
+        while (!"SPEAKER_PHONE".equals(dialog.getListView().getItemAtPosition(speaker))) {
+            speaker++;
+        }
+        shadowOf(dialog.getListView()).performItemClick(speaker);
+        assertTrue(host.runUntil(() -> audio.isSpeakerphoneOn() && !room.roomInfoButtonAudioDevice.isSelected(), 5_000));
+
+        // back asks, and exit leaves the conference for the rooms list
+        main.onBackPressed();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(host.runUntil(() -> room.isHidden() && main.findViewById(R.id.recyclerView).isShown(), 10_000));
+        assertTrue(host.runUntil(() -> !inConference(me), 5_000));
+    }
+
+    @Test
+    public void pingWhileAloneNotifiesTheOthersAndMessageIsPaid() throws Exception {
+        enterRoom();
+        assertTrue(click(button(R.drawable.ic_phone_call)));
+        assertTrue(host.runUntil(() -> room.roomInfoPingParticipant.isShown(), 5_000));
+        assertTrue(host.runUntil(() -> {
+            synchronized (state) {
+                for (NotificationBean n : state.notifications.getOrDefault(bobId, Collections.emptyList())) {
+                    if (n.getType() == NotificationType.PING_TO_ROOM && n.getUserOriginatorId() == me) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 5_000));
+        assertTrue(bobPushes.stream().anyMatch(p -> p instanceof RoomActionBean
+                && ((RoomActionBean) p).getActionType() == RoomActionBean.ActionType.PING_TO_ROOM));
+
+        // a message is a paid service: unpaid, the purchase screen opens
+        assertTrue(host.runUntil(() -> click(button(R.drawable.ic_message)), 15_000));
+        assertTrue(host.runUntil(() -> main.findViewById(R.id.btnPurchaseSkip) != null
+                && main.findViewById(R.id.btnPurchaseSkip).isShown(), 10_000));
+    }
+
+    @Test
+    public void moderationIsPaidAndThreeDoubleTapsKick() throws Exception {
+        enterRoom();
+        synchronized (state) {
+            // Bob waits for the owner's approval
+            state.members.get(roomId).get(bobId).setOption(ParticipantOption.SHOULD_BE_MODERATED);
+        }
+        bobConnects();
+        frames();
+        // Bob's cell is the upper half: opening his moderation view needs the paid zoom
+        tap(gl.getWidth() / 2f, gl.getHeight() / 4f, 1);
+        assertTrue(host.runUntil(() -> click(main.findViewById(R.id.btnPurchaseSkip)), 10_000));
+        synchronized (state) {
+            assertTrue(state.members.get(roomId).get(bobId).isOptionSet(ParticipantOption.SHOULD_BE_MODERATED));
+        }
+
+        frames();
+        for (int i = 0; i < 3; i++) {
+            tap(gl.getWidth() / 2f, gl.getHeight() / 4f, 2);
+        }
+        assertTrue(host.runUntil(() -> presenter().roomModel.getConferenceOtherParticipants().isEmpty(), 5_000));
+        assertFalse(inConference(bobId));
+        assertTrue(bobPushes.stream().anyMatch(p -> p instanceof ConferenceActionBean
+                && "exit".equals(((ConferenceActionBean) p).getActionType())
+                && new com.google.gson.Gson().fromJson(((ConferenceActionBean) p).getConferenceActionJSON(), Exit.class).getReason() == 1));
+    }
+
+    @Test
+    public void lockAndUnlockTheRoom() throws Exception {
+        enterRoom();
+        // no view carries a LOCK button: its click, as the room's buttons report it
+        for (boolean lock : new boolean[]{true, false}) {
+            room.getPresenter().onButtonClick(RoomButtonDef.Id.LOCK);
+            answerDialog(DialogInterface.BUTTON_POSITIVE);
+            assertTrue(host.runUntil(() -> presenter().userRoomsModel.isRoomLocked(roomId) == lock, 10_000));
+            synchronized (state) {
+                assertEquals(lock, state.lockedRooms.contains(roomId));
+                assertEquals(!lock, state.rooms.get(roomId).isOptionSet(RoomOption.PUBLIC));
+            }
+        }
+        assertEquals(2, bobPushes.stream().filter(p -> p instanceof RoomActionBean
+                && ((RoomActionBean) p).getActionType() >= RoomActionBean.ActionType.LOCK_ROOM
+                && ((RoomActionBean) p).getActionType() <= RoomActionBean.ActionType.UNLOCK_ROOM).count());
+    }
+
+    @Test
+    public void startAGameTellsTheOthersAndShowsIt() throws Exception {
+        enterRoom();
+        assertTrue(click(button(R.drawable.ic_dice)));
+        assertTrue(host.runUntil(() -> bobPushes.stream().anyMatch(p -> p instanceof RoomActionBean
+                && ((RoomActionBean) p).getActionType() == RoomActionBean.ActionType.STARTED_GAME), 5_000));
+        assertTrue(host.runUntil(() -> room.root.getChildAt(room.root.indexOfChild(gl) + 1) instanceof WebView
+                && room.root.getChildAt(room.root.indexOfChild(gl) + 1).isShown(), 5_000));
+        WebView game = (WebView) room.root.getChildAt(room.root.indexOfChild(gl) + 1);
+        assertEquals("https://games.chatapp.example/dice/", shadowOf(game).getLastLoadedUrl());
+    }
+}
