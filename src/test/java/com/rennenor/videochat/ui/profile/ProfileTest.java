@@ -2,10 +2,12 @@ package com.rennenor.videochat.ui.profile;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -13,8 +15,6 @@ import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.content.DialogInterface;
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -68,7 +68,6 @@ public class ProfileTest {
 
     /** Starts the app, skips the purchase promotion and opens the profile from the toolbar avatar. */
     private UserBean openProfile() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         state = AppHost.server().state;
         main = host.start(MainActivity.class);
         assertTrue(host.runUntil(() -> shown(R.id.btnPurchaseSkip), 10_000));

@@ -15,6 +15,8 @@ import android.widget.ImageButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import com.ralvilin.app.anonymous.model.request.sign.AnonymousSignUpRequestBean;
 import com.ralvilin.app.anonymous.model.request.sign.AnonymousSignUpResponseBean;
 import com.ralvilin.app.notification.model.notification.NotificationBean;
@@ -69,6 +71,7 @@ public class RoomScreenTest {
     private GLSurfaceView.Renderer renderer;
     private Function<Object, Object> bob;
     private long me, bobId, roomId;
+    private boolean bobAwaitsApproval;
 
     @After
     public void tearDown() {
@@ -82,7 +85,7 @@ public class RoomScreenTest {
     private void enterRoom() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
-        state = AppHost.server().state; org.robolectric.shadows.ShadowLog.stream = System.out;
+        state = AppHost.server().state;
         main = host.start(MainActivity.class);
         assertTrue(host.runUntil(() -> click(main.findViewById(R.id.btnPurchaseSkip)), 10_000));
         synchronized (state) {
@@ -98,6 +101,11 @@ public class RoomScreenTest {
         JoinToRoomRequestBean join = new JoinToRoomRequestBean();
         join.setRoomId(roomId);
         bob.apply(join);
+        synchronized (state) {
+            if (bobAwaitsApproval) {
+                state.members.get(roomId).get(bobId).setOption(ParticipantOption.SHOULD_BE_MODERATED);
+            }
+        }
         main.finish();
         main = host.start(MainActivity.class);
         RecyclerView rooms = main.findViewById(R.id.recyclerView);
@@ -133,10 +141,10 @@ public class RoomScreenTest {
         return null;
     }
 
-    /** Presses the dialog's button, once the dialog shows. */
-    private void answerDialog(int which) throws Exception {
+    /** The dialog, once it shows. */
+    private AlertDialog dialog() throws Exception {
         assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 5_000));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Bob enters the conference; returns its id. */
@@ -216,8 +224,7 @@ public class RoomScreenTest {
         bobConnects();
         assertTrue(host.runUntil(() -> click(room.roomInfoButtonAudioDevice), 5_000));
         assertTrue(room.roomInfoButtonAudioDevice.isSelected());
-        host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5_000);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = dialog();
         int speaker = 0;
         while (!"SPEAKER_PHONE".equals(dialog.getListView().getItemAtPosition(speaker))) {
             speaker++;
@@ -227,7 +234,7 @@ public class RoomScreenTest {
 
         // back asks, and exit leaves the conference for the rooms list
         main.onBackPressed();
-        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(host.runUntil(() -> room.isHidden() && main.findViewById(R.id.recyclerView).isShown(), 10_000));
         assertTrue(host.runUntil(() -> !inConference(me), 5_000));
     }
@@ -258,14 +265,12 @@ public class RoomScreenTest {
 
     @Test
     public void moderationIsPaidAndThreeDoubleTapsKick() throws Exception {
+        bobAwaitsApproval = true;
         enterRoom();
-        synchronized (state) {
-            // Bob waits for the owner's approval
-            state.members.get(roomId).get(bobId).setOption(ParticipantOption.SHOULD_BE_MODERATED);
-        }
+        assertTrue(presenter().roomModel.isNeedModerate(bobId));
         bobConnects();
         frames();
-        // Bob's cell is the upper half: opening his moderation view needs the paid zoom
+        // Bob's cell is the upper half: his moderation view opens zoomed, and zoom is paid
         tap(gl.getWidth() / 2f, gl.getHeight() / 4f, 1);
         assertTrue(host.runUntil(() -> click(main.findViewById(R.id.btnPurchaseSkip)), 10_000));
         synchronized (state) {
@@ -280,7 +285,7 @@ public class RoomScreenTest {
         assertFalse(inConference(bobId));
         assertTrue(bobPushes.stream().anyMatch(p -> p instanceof ConferenceActionBean
                 && "exit".equals(((ConferenceActionBean) p).getActionType())
-                && new com.google.gson.Gson().fromJson(((ConferenceActionBean) p).getConferenceActionJSON(), Exit.class).getReason() == 1));
+                && new Gson().fromJson(((ConferenceActionBean) p).getConferenceActionJSON(), Exit.class).getReason() == 1));
     }
 
     @Test
@@ -289,7 +294,7 @@ public class RoomScreenTest {
         // no view carries a LOCK button: its click, as the room's buttons report it
         for (boolean lock : new boolean[]{true, false}) {
             room.getPresenter().onButtonClick(RoomButtonDef.Id.LOCK);
-            answerDialog(DialogInterface.BUTTON_POSITIVE);
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertTrue(host.runUntil(() -> presenter().userRoomsModel.isRoomLocked(roomId) == lock, 10_000));
             synchronized (state) {
                 assertEquals(lock, state.lockedRooms.contains(roomId));
