@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.provider.Settings;
 import android.view.View;
-import android.opengl.GLSurfaceView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -113,11 +113,13 @@ public class AppServicesTest {
         assertEquals(pushed, new VideoChatConfig(RuntimeEnvironment.getApplication()).getHandshakeTimeouts());
     }
 
-    /** Enters the first room of the list, lets the call come up, and leaves it with the exit button. */
-    private void conference() throws Exception {
-        RecyclerView rooms = main.findViewById(R.id.recyclerView);
-        assertTrue(host.runUntil(() -> rooms.getChildCount() > 0, 10_000));
-        rooms.getChildAt(0).performClick();
+    /** A call: in the room (entered now from the list's first row), up, and left with back. */
+    private void conference(boolean fromList) throws Exception {
+        if (fromList) {
+            RecyclerView rooms = main.findViewById(R.id.recyclerView);
+            assertTrue(host.runUntil(() -> rooms.getChildCount() > 0, 10_000));
+            rooms.getChildAt(0).performClick();
+        }
         assertTrue(host.runUntil(() -> room() != null && room().isVisible(), 10_000));
         GLSurfaceView gl = room().getView().findViewById(R.id.glSurfaceView);
         GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(gl, "mRenderer");
@@ -164,19 +166,17 @@ public class AppServicesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
         start();
-        ShadowLog.stream = System.out;
         createRoom("Rate us");
-        assertTrue(host.runUntil(() -> main.findViewById(R.id.recyclerView).isShown() && ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildCount() > 0, 10_000));
         // the configuration skips the first two conferences
-        conference();
-        conference();
+        conference(false);
+        conference(true);
         assertNull(rateUs());
-        conference();
+        conference(true);
         rateUs().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         // later: the next conference asks again; never: no more
-        conference();
+        conference(true);
         rateUs().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        conference();
+        conference(true);
         assertNull(rateUs());
         // rate (from the menu): the store's page of the app
         shadowOf(main).clickMenuItem(R.id.action_rate_us);
@@ -234,13 +234,10 @@ public class AppServicesTest {
 
         // granted in the settings: the room's row asks again and enters the room
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        androidx.recyclerview.widget.RecyclerView rooms = main.findViewById(R.id.recyclerView);
+        RecyclerView rooms = main.findViewById(R.id.recyclerView);
         assertTrue(host.runUntil(() -> rooms.getChildCount() > 0, 10_000));
         rooms.getChildAt(0).performClick();
-        assertTrue(host.runUntil(() -> {
-            RoomFragment room = (RoomFragment) main.getSupportFragmentManager().findFragmentByTag("room");
-            return room != null && room.isVisible();
-        }, 10_000));
+        assertTrue(host.runUntil(() -> room() != null && room().isVisible(), 10_000));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ralvilin.android.l10n;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
 
 /**
@@ -58,6 +59,12 @@ public class ResourcesWrapper extends Resources {
     @Override
     public String[] getStringArray(final int id) throws NotFoundException {
         return base.getStringArray(id);
+    }
+
+    /** The base's, which the system updates on a change (the locale's); this copy it does not. */
+    @Override
+    public Configuration getConfiguration() {
+        return base.getConfiguration();
     }
 
     @Override
