@@ -240,6 +240,32 @@ public class RoomScreenTest {
     }
 
     @Test
+    public void pingWhileAloneNotifiesTheOthersAndMessageIsPaid() throws Exception {
+        enterRoom();
+        // the ping view shows while the ping goes out; a rooms refresh that rebuilds the bar first
+        // takes it away, and the user taps again
+        assertTrue(host.runUntil(() -> room.roomInfoPingParticipant.isShown()
+                || click(button(R.drawable.ic_phone_call)) && false, 10_000));
+        assertTrue(host.runUntil(() -> {
+            synchronized (state) {
+                for (NotificationBean n : state.notifications.getOrDefault(bobId, Collections.emptyList())) {
+                    if (n.getType() == NotificationType.PING_TO_ROOM && n.getUserOriginatorId() == me) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 5_000));
+        assertTrue(bobPushes.stream().anyMatch(p -> p instanceof RoomActionBean
+                && ((RoomActionBean) p).getActionType() == RoomActionBean.ActionType.PING_TO_ROOM));
+
+        // a message is a paid service: unpaid, the purchase screen opens
+        assertTrue(host.runUntil(() -> click(button(R.drawable.ic_message)), 15_000));
+        assertTrue(host.runUntil(() -> main.findViewById(R.id.btnPurchaseSkip) != null
+                && main.findViewById(R.id.btnPurchaseSkip).isShown(), 10_000));
+    }
+
+    @Test
     public void moderationIsPaidAndThreeDoubleTapsKick() throws Exception {
         bobAwaitsApproval = true;
         enterRoom();
