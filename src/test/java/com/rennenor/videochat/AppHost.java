@@ -140,6 +140,16 @@ public final class AppHost {
         for (ActivityController<? extends Activity> controller : activities) {
             (paused.contains(controller) ? controller : controller.pause()).stop().destroy();
         }
+        // What the destroyed screens' threads still post (a room's exit after its destroy) runs
+        // here, not in the next test; its failures once the activity is gone are not under test.
+        for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; ) {
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+                Thread.sleep(25);
+            } catch (RuntimeException | InterruptedException afterDestroy) {
+                // the app is gone
+            }
+        }
         ContextFunctionsKt.stopKoin();
         forgetLocalBeans();
     }

@@ -65,10 +65,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Not yet in the suite (name outside Surefire's patterns): it passes on its own but unsettles
-// RoomScreenTest after it; run with -Dtest=StoriesJobs.
 @RunWith(RobolectricTestRunner.class)
-public class StoriesJobs {
+public class StoriesTest {
 
     private final AppHost host = new AppHost();
     private StubState state;
