@@ -1,22 +1,9 @@
 package com.rennenor.videochat.ui.util;
 
-import android.text.Editable;
-import android.text.TextWatcher;
+import com.ralvilin.android.util.TextWatcherAdapter;
 
 /**
  * A TextWatcher that does nothing; subclasses override only the callbacks they need.
  */
-public class EmptyTextWatcher implements TextWatcher {
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-    }
+public class EmptyTextWatcher extends TextWatcherAdapter {
 }
