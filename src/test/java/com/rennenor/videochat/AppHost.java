@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,12 @@ import org.koin.core.context.ContextFunctionsKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -95,6 +98,24 @@ public final class AppHost {
             Thread.sleep(25);
         }
         return false;
+    }
+
+    /**
+     * No EGL on this JVM: the view's GL thread makes the surface calls that a device's GL thread
+     * makes, at the view's size; returns the renderer, for frames drawn on that thread too.
+     */
+    public GLSurfaceView.Renderer surface(GLSurfaceView gl) throws Exception {
+        GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(gl, "mRenderer");
+        CountDownLatch made = new CountDownLatch(1);
+        gl.queueEvent(() -> {
+            renderer.onSurfaceCreated(null, null);
+            renderer.onSurfaceChanged(null, gl.getWidth(), gl.getHeight());
+            made.countDown();
+        });
+        if (!runUntil(() -> made.getCount() == 0, 5_000)) {
+            throw new AssertionError("no GL thread");
+        }
+        return renderer;
     }
 
     /** Draws the screen as the display would each frame (scrolls and slides advance in draw). */

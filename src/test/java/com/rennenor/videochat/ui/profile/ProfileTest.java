@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
-import android.opengl.GLSurfaceView;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Random;
 
 import androidx.appcompat.app.AlertDialog;
@@ -94,12 +92,7 @@ public class ProfileTest {
         gallery.activityInfo.name = "gallery.Pick";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK)
                 .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), gallery);
-        // the GL thread's surface callbacks, as the display gives them
-        Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
-        field.setAccessible(true);
-        GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(main.findViewById(R.id.glSurfaceViewProfile));
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 1080, 1920);
+        host.surface(main.findViewById(R.id.glSurfaceViewProfile));
 
         main.findViewById(R.id.profileAvatarPreviewDefaultStub).performClick();
         assertTrue(host.runUntil(() -> shown(R.id.profileAvatarEditGalleryButton), 5_000));

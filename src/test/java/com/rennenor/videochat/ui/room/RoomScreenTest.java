@@ -44,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
@@ -114,12 +113,7 @@ public class RoomScreenTest {
         assertTrue(host.runUntil(() -> (room = (RoomFragment) main.getSupportFragmentManager().findFragmentByTag("room")) != null
                 && room.getView() != null, 10_000));
         gl = room.getView().findViewById(R.id.glSurfaceView);
-        renderer = ReflectionHelpers.getField(gl, "mRenderer");
-        // No EGL on this JVM: the view's GL thread makes the renderer calls a device's GL thread makes
-        gl.queueEvent(() -> {
-            renderer.onSurfaceCreated(null, null);
-            renderer.onSurfaceChanged(null, gl.getWidth(), gl.getHeight());
-        });
+        renderer = host.surface(gl);
         assertTrue(host.runUntil(() -> presenter().roomModel.getPresenterState().stateId == RoomPresenterState.Connected, 15_000));
     }
 

@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -49,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -114,10 +112,7 @@ public class StoriesTest {
         assertTrue(host.runUntil(() -> rooms.getChildCount() > 0, 10_000));
         rooms.getChildAt(0).performClick();
         assertTrue(host.runUntil(() -> shown(R.id.glSurfaceView), 10_000));
-        GLSurfaceView gl = find(R.id.glSurfaceView);
-        GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(gl, "mRenderer");
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, gl.getWidth(), gl.getHeight());
+        host.surface(find(R.id.glSurfaceView));
         assertTrue(host.runUntil(() -> shown(R.id.showStories), 20_000));
     }
 
