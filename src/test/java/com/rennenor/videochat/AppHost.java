@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.rennenor.videochat.ui.launcher.Launcher;
 
 import org.koin.core.context.ContextFunctionsKt;
@@ -98,6 +100,16 @@ public final class AppHost {
             Thread.sleep(25);
         }
         return false;
+    }
+
+    /**
+     * A user's tap on the list's first row, once the list is laid out: a refresh leaves the rows
+     * without positions until the next layout, and a row without one takes no click.
+     */
+    public void tapFirstRow(RecyclerView list) throws Exception {
+        if (!runUntil(() -> list.getChildCount() > 0 && !list.hasPendingAdapterUpdates() && list.getChildAt(0).performClick(), 10_000)) {
+            throw new AssertionError("no row to tap: " + texts());
+        }
     }
 
     /**

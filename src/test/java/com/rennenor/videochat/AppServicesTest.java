@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.opengl.GLSurfaceView;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +21,7 @@ import com.rennenor.videochat.config.VideoChatConfig;
 import com.rennenor.videochat.ui.main.MainActivity;
 import com.rennenor.videochat.ui.maintenance.MaintenanceActivity;
 import com.rennenor.videochat.ui.room.RoomFragment;
+import com.rennenor.videochat.ui.room.RoomPresenterState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,20 +117,15 @@ public class AppServicesTest {
     private void conference(boolean fromList) throws Exception {
         if (fromList) {
             RecyclerView rooms = main.findViewById(R.id.recyclerView);
-            assertTrue(host.runUntil(() -> rooms.getChildCount() > 0, 10_000));
-            rooms.getChildAt(0).performClick();
+            host.tapFirstRow(rooms);
         }
         assertTrue(host.runUntil(() -> room() != null && room().isVisible(), 10_000));
-        GLSurfaceView gl = room().getView().findViewById(R.id.glSurfaceView);
-        GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(gl, "mRenderer");
         if (surfaces++ == 0) {
-            // no EGL on this JVM: the view's GL thread makes the calls a device's GL thread makes
-            gl.queueEvent(() -> {
-                renderer.onSurfaceCreated(null, null);
-                renderer.onSurfaceChanged(null, gl.getWidth(), gl.getHeight());
-            });
+            host.surface(room().getView().findViewById(R.id.glSurfaceView));
         }
-        assertTrue(host.runUntil(() -> inConference(true), 15_000));
+        // connected (back while connecting leaves without telling the server)
+        assertTrue(host.runUntil(() -> inConference(true) && ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(
+                ReflectionHelpers.getField(room().getPresenter(), "roomModel"), "getPresenterState"), "stateId") == RoomPresenterState.Connected, 15_000));
         // back asks, and yes leaves the call
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         main.onBackPressed();
@@ -235,8 +230,7 @@ public class AppServicesTest {
         // granted in the settings: the room's row asks again and enters the room
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         RecyclerView rooms = main.findViewById(R.id.recyclerView);
-        assertTrue(host.runUntil(() -> rooms.getChildCount() > 0, 10_000));
-        rooms.getChildAt(0).performClick();
+        host.tapFirstRow(rooms);
         assertTrue(host.runUntil(() -> room() != null && room().isVisible(), 10_000));
     }
 

@@ -108,8 +108,7 @@ public class RoomScreenTest {
         main.finish();
         main = host.start(MainActivity.class);
         RecyclerView rooms = main.findViewById(R.id.recyclerView);
-        assertTrue(host.runUntil(() -> rooms.getChildCount() > 0, 10_000));
-        rooms.getChildAt(0).performClick();
+        host.tapFirstRow(rooms);
         assertTrue(host.runUntil(() -> (room = (RoomFragment) main.getSupportFragmentManager().findFragmentByTag("room")) != null
                 && room.getView() != null, 10_000));
         gl = room.getView().findViewById(R.id.glSurfaceView);

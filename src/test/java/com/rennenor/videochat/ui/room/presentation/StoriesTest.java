@@ -109,8 +109,7 @@ public class StoriesTest {
         main.finish();
         main = host.start(MainActivity.class);
         RecyclerView rooms = main.findViewById(R.id.recyclerView);
-        assertTrue(host.runUntil(() -> rooms.getChildCount() > 0, 10_000));
-        rooms.getChildAt(0).performClick();
+        host.tapFirstRow(rooms);
         assertTrue(host.runUntil(() -> shown(R.id.glSurfaceView), 10_000));
         host.surface(find(R.id.glSurfaceView));
         assertTrue(host.runUntil(() -> shown(R.id.showStories), 20_000));
