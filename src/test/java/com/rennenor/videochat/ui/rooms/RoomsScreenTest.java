@@ -357,6 +357,7 @@ public class RoomsScreenTest {
         VideoChatModel model = ((VideoChatApp) main.getApplication()).component().getVideoChatModel();
         assertTrue(host.runUntil(() -> model.getCurrentState() instanceof UserConferenceState
                 && roomId == ((UserConferenceState) model.getCurrentState()).getRoomId()
+                && main.getSupportFragmentManager().findFragmentByTag("room") != null
                 && main.getSupportFragmentManager().findFragmentByTag("room").isVisible(), 10_000));
     }
 
