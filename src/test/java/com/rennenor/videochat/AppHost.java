@@ -147,11 +147,19 @@ public final class AppHost {
 
     /** The texts the current screen shows, in layout order. */
     public List<String> texts() {
+        return current() == null ? new ArrayList<>() : texts(current().getWindow().getDecorView());
+    }
+
+    /** The texts shown in the view and below it (a dialog's window, a row), in layout order. */
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        if (current() != null) {
-            collect(current().getWindow().getDecorView(), texts);
-        }
+        collect(root, texts);
         return texts;
+    }
+
+    /** A user's tap on the view, if it shows. */
+    public static boolean click(View view) {
+        return view != null && view.isShown() && view.performClick();
     }
 
     private static void collect(View view, List<String> texts) {

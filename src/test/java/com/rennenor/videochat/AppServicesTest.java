@@ -40,6 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import stub.server.StubServer;
 import stub.server.StubState;
 
+import static com.rennenor.videochat.AppHost.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,10 +75,6 @@ public class AppServicesTest {
         main = host.start(MainActivity.class);
         assertTrue(host.runUntil(() -> click(main.findViewById(R.id.btnPurchaseSkip)), 10_000));
         assertTrue(host.runUntil(() -> main.findViewById(R.id.recyclerView).isShown(), 10_000));
-    }
-
-    private static boolean click(View view) {
-        return view != null && view.isShown() && view.performClick();
     }
 
     /** The create-room dialog of the rooms list, filled in and confirmed. */

@@ -54,6 +54,7 @@ import java.util.function.Function;
 
 import stub.server.StubState;
 
+import static com.rennenor.videochat.AppHost.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,10 +167,6 @@ public class DeepLinkAndPushTest {
         RecyclerView rooms = again.findViewById(R.id.recyclerView);
         assertTrue(host.runUntil(() -> rooms.getChildCount() > 0, 10_000));
         return roomId;
-    }
-
-    private static boolean click(View view) {
-        return view != null && view.isShown() && view.performClick();
     }
 
     @Test

@@ -53,6 +53,7 @@ import java.util.function.Function;
 
 import stub.server.StubState;
 
+import static com.rennenor.videochat.AppHost.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -118,10 +119,6 @@ public class RoomScreenTest {
 
     private RoomPresenter presenter() {
         return (RoomPresenter) room.getPresenter();
-    }
-
-    private static boolean click(View view) {
-        return view != null && view.isShown() && view.performClick();
     }
 
     /** The room button that shows the icon, or null. */

@@ -42,13 +42,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
 import stub.server.StubState;
 
+import static com.rennenor.videochat.AppHost.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -114,10 +114,6 @@ public class RoomsScreenTest {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
     }
 
-    private static boolean click(View view) {
-        return view != null && view.isShown() && view.performClick();
-    }
-
     private static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -127,18 +123,8 @@ public class RoomsScreenTest {
         host.runUntil(() -> true, 1_000);
     }
 
-    private static List<String> texts(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), texts);
-        }
-        return texts;
-    }
-
     private boolean dialogShows(String text) {
-        return dialog() != null && dialog().isShowing() && texts(dialog().getWindow().getDecorView(), new ArrayList<>()).contains(text);
+        return dialog() != null && dialog().isShowing() && AppHost.texts(dialog().getWindow().getDecorView()).contains(text);
     }
 
     private View row(String name) {
