@@ -231,11 +231,32 @@ public class StoriesTest {
         }
     }
 
+    /** A user's tap on the page at a part of its width, through the activity's window. */
+    private void tapPage(float part) throws Exception {
+        View page = find(R.id.viewStoriesRoot);
+        int[] at = new int[2];
+        // once the room's pane has slid into place, and a frame more, in which its slide ends (a
+        // sliding pane takes the touches)
+        assertTrue(host.runUntil(() -> {
+            page.getLocationInWindow(at);
+            return at[0] == 0;
+        }, 5_000));
+        host.runUntil(() -> true, 1_000);
+        float x = page.getWidth() * part;
+        float y = at[1] + page.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void viewingTheRoomsStoriesDownloadsThePhotoShowsItAndCountsTheView() throws Exception {
         startWithRoom();
         Bitmap image = noise();
         StoryBean story = story(friend, png(image));
+        Bitmap plain = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        plain.eraseColor(Color.BLUE);
+        StoryBean next = story(friend, png(plain));
         // a new story shows as the room opens
         enterRoom();
         assertTrue(host.runUntil(() -> shown(R.id.viewStoriesPhoto), 10_000));
@@ -243,6 +264,15 @@ public class StoriesTest {
         assertEquals(120, shown.getWidth());
         assertEquals(image.getPixel(119, 89), shown.getPixel(119, 89));
         assertTrue(host.runUntil(() -> views(story.getId()) == 1, 5_000));
+
+        // a tap on the right part goes to the next story at once (not after its 5 s), one on
+        // the left third back
+        SegmentedProgressBar progress = find(R.id.viewStoriesProgressbar);
+        tapPage(0.8f);
+        assertTrue(host.runUntil(() -> progress.getLastCompletedSegment() == 1, 1_000));
+        assertTrue(host.runUntil(() -> views(next.getId()) == 1, 10_000));
+        tapPage(0.1f);
+        assertTrue(host.runUntil(() -> views(story.getId()) == 2, 10_000));
     }
 
     @Test
