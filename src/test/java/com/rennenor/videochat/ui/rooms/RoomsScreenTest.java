@@ -6,9 +6,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvilin.app.anonymous.model.request.sign.AnonymousSignUpRequestBean;
@@ -50,6 +54,8 @@ import stub.server.StubState;
 
 import static com.rennenor.videochat.AppHost.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +140,11 @@ public class RoomsScreenTest {
             }
         }
         return null;
+    }
+
+    /** The colour a row's front shows. */
+    private static int front(View row) {
+        return ((ColorDrawable) row.findViewById(R.id.frontView).getBackground().getCurrent()).getColor();
     }
 
     /** Drags a row sideways with the finger, as far as dx, the screen drawn as it moves. */
@@ -255,6 +266,9 @@ public class RoomsScreenTest {
         swipe("One", list.getWidth() * 3 / 4);
         assertTrue(host.runUntil(() -> dialogShows(main.getString(R.string.home_leave_room_msg)), 5_000));
         button(DialogInterface.BUTTON_POSITIVE);
+        // the undo snackbar's text is light on its dark background
+        assertTrue(host.runUntil(() -> main.findViewById(com.google.android.material.R.id.snackbar_text) != null, 5_000));
+        assertTrue(Color.luminance(((TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getCurrentTextColor()) > 0.5f);
         assertTrue(host.runUntil(() -> click(main.findViewById(com.google.android.material.R.id.snackbar_action)), 5_000));
         host.runUntil(() -> false, 1_000);
         assertTrue(row("One") != null && member("One"));
@@ -262,6 +276,8 @@ public class RoomsScreenTest {
         row("Two").performLongClick();
         row("Three").performClick();
         host.runUntil(() -> true, 1_000);
+        // the selected rows look selected
+        assertNotEquals(front(row("One")), front(row("Three")));
         tapText(main.getWindow().getDecorView(), main.getString(R.string.action_delete));
         assertTrue(host.runUntil(() -> dialogShows(main.getString(R.string.home_leave_rooms_msg)), 5_000));
         button(DialogInterface.BUTTON_POSITIVE);
@@ -350,6 +366,11 @@ public class RoomsScreenTest {
     @Test
     public void toolbarMenuReachesFeedbackDeleteProfileAndRestorePurchases() throws Exception {
         start();
+        // with the shipped configuration: no Rate us, and Instagram
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(host.runUntil(() -> menu.findItem(R.id.action_instagram) != null, 5_000));
+        assertFalse(menu.findItem(R.id.action_rate_us).isVisible());
+        assertTrue(menu.findItem(R.id.action_instagram).isVisible());
         shadowOf(main).clickMenuItem(R.id.action_send_feedback);
         assertTrue(host.runUntil(() -> dialog() != null && dialog().findViewById(R.id.feedbackText) != null, 5_000));
         button(DialogInterface.BUTTON_NEGATIVE);
