@@ -1,6 +1,8 @@
 // Stand-in for the WebRTC Android SDK (org.webrtc): its native engine cannot load on this JVM.
-// A video frame: a reference-counted buffer with rotation and time.
+// A video frame: a reference-counted buffer (I420 planes from the camera) with rotation and time.
 package org.webrtc;
+
+import java.nio.ByteBuffer;
 
 public class VideoFrame {
     public interface Buffer {
@@ -11,6 +13,15 @@ public class VideoFrame {
         void retain();
 
         void release();
+    }
+
+    /** Y at the buffer's size, U and V at half its width and height (rounded up); rows packed, a byte a sample. */
+    public interface I420Buffer extends Buffer {
+        ByteBuffer getDataY();
+
+        ByteBuffer getDataU();
+
+        ByteBuffer getDataV();
     }
 
     private final Buffer buffer;

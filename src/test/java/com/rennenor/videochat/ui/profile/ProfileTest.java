@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -48,6 +49,7 @@ import stub.server.StubState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,8 +80,8 @@ public class ProfileTest {
         }
     }
 
-    /** Opens the avatar editor with the camera running (a front camera, its permission, a gallery app). */
-    private void openAvatarEdit() throws Exception {
+    /** Opens the avatar editor with the camera running (a front camera, its permission, a gallery app); returns its renderer. */
+    private GLSurfaceView.Renderer openAvatarEdit() throws Exception {
         CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics cameraShadow = Shadow.extract(camera);
         cameraShadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
@@ -92,10 +94,11 @@ public class ProfileTest {
         gallery.activityInfo.name = "gallery.Pick";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK)
                 .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), gallery);
-        host.surface(main.findViewById(R.id.glSurfaceViewProfile));
+        GLSurfaceView.Renderer renderer = host.surface(main.findViewById(R.id.glSurfaceViewProfile));
 
         main.findViewById(R.id.profileAvatarPreviewDefaultStub).performClick();
         assertTrue(host.runUntil(() -> shown(R.id.profileAvatarEditGalleryButton), 5_000));
+        return renderer;
     }
 
     private boolean shown(int id) {
@@ -125,9 +128,24 @@ public class ProfileTest {
     }
 
     @Test
-    public void galleryPhotoUploadsInChunksAndTheAppShowsTheDownloadedAvatar() throws Exception {
+    public void cameraAndGalleryPhotosUploadAndTheAppShowsTheDownloadedAvatar() throws Exception {
         UserBean user = openProfile();
-        openAvatarEdit();
+        GLSurfaceView.Renderer renderer = openAvatarEdit();
+        // the shutter grabs the camera frame as the renderer draws it; Save uploads it
+        main.findViewById(R.id.profileAvatarEditSubmitButton).performClick();
+        GLSurfaceView gl = main.findViewById(R.id.glSurfaceViewProfile);
+        assertTrue(host.runUntil(() -> {
+            gl.queueEvent(() -> renderer.onDrawFrame(null));
+            return shown(R.id.profileAvatarGrabbed);
+        }, 5_000));
+        main.findViewById(R.id.profileAvatarEditSubmitButton).performClick();
+        assertTrue(host.runUntil(() -> shown(R.id.profilePreviewRoot), 15_000));
+        synchronized (state) {
+            assertNotNull(state.resources.get(user.getAvatarId()));
+        }
+
+        main.findViewById(R.id.avatarPreviewForeground).performClick();
+        assertTrue(host.runUntil(() -> shown(R.id.profileAvatarEditGalleryButton), 5_000));
         main.findViewById(R.id.profileAvatarEditGalleryButton).performClick();
         assertTrue(host.runUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null, 5_000));
         // the gallery answers with a photo: noise, so that its JPEG takes several 16 KiB chunks
