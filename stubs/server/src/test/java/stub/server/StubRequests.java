@@ -238,13 +238,13 @@ final class StubRequests {
             return createRoom(userId, r.getElementSafe(CreateRoomRequestBean.FIELD_ROOM_NAME));
         }
         if (request instanceof JoinToRoomRequestBean r) {
-            Object joined = join(userId, s.rooms.get(r.getRoomId()));
+            Object joined = join(userId, s.rooms.get(r.getRoomId()), false);
             return joined instanceof AppError ? joined : new JoinToRoomResponseBean((RoomParticipantBean) joined);
         }
         if (request instanceof JoinToRoomByNameRequestBean r) {
             // a room name or an invite hash
             Long hashed = s.inviteHashes.get(r.getRoomName());
-            Object joined = join(userId, hashed != null ? s.rooms.get(hashed) : roomNamed(r.getRoomName()));
+            Object joined = join(userId, hashed != null ? s.rooms.get(hashed) : roomNamed(r.getRoomName()), true);
             return joined instanceof AppError ? joined : new JoinToRoomByNameResponseBean((RoomParticipantBean) joined);
         }
         Long roomId = request instanceof Tuple ? roomIdOf((Tuple) request) : null;
@@ -535,7 +535,7 @@ final class StubRequests {
         // room names are unique (links and joins go by name): an existing name joins that room
         RoomBean existing = roomNamed(name.trim());
         if (existing != null) {
-            Object joined = join(userId, existing);
+            Object joined = join(userId, existing, true);
             return joined instanceof AppError ? joined
                     : new CreateRoomResponseBean(existing, ((RoomParticipantBean) joined).getParticipant(), true);
         }
@@ -560,7 +560,8 @@ final class StubRequests {
         push(others(roomId, byUserId), action);
     }
 
-    private Object join(long userId, RoomBean room) {
+    /** byName: by the room's name or an invite link, so a new member other than the owner awaits moderation. */
+    private Object join(long userId, RoomBean room, boolean byName) {
         if (room == null) {
             return error(not_found, "room");
         }
@@ -573,7 +574,8 @@ final class StubRequests {
             if (s.lockedRooms.contains(roomId)) {
                 return error(handling, "locked");
             }
-            participant = participant(roomId, userId, 0);
+            participant = participant(roomId, userId,
+                    byName && room.getOwnerId() != userId ? ParticipantOption.SHOULD_BE_MODERATED : 0);
             push(others(roomId, userId), roomAction(JOIN_TO_ROOM, roomId, userId, participant));
         }
         RoomParticipantBean joined = new RoomParticipantBean();
