@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
+import com.ralvilin.android.opengl.GLContext;
+import com.ralvilin.android.opengl.impl.CompositeRenderer;
 import com.ralvilin.app.anonymous.model.request.sign.AnonymousSignUpRequestBean;
 import com.ralvilin.app.anonymous.model.request.sign.AnonymousSignUpResponseBean;
 import com.ralvilin.app.notification.model.notification.NotificationBean;
@@ -30,11 +32,14 @@ import com.ralvilin.videchat.model.request.conference.protocol.ConferenceActionR
 import com.ralvilin.videchat.model.request.room.RoomActionBean;
 import com.ralvilin.videchat.model.request.room.create.CreateRoomRequestBean;
 import com.ralvilin.videchat.model.request.room.create.CreateRoomResponseBean;
+import com.ralvilin.videchat.model.request.room.join.JoinToRoomByNameRequestBean;
 import com.ralvilin.videchat.model.request.room.join.JoinToRoomRequestBean;
 import com.ralvilin.videchat.model.room.RoomOption;
 import com.rennenor.videochat.AppHost;
 import com.rennenor.videochat.R;
 import com.rennenor.videochat.ui.main.MainActivity;
+import com.rennenor.videochat.ui.room.composite.CellModel;
+import com.rennenor.videochat.ui.room.composite.ContextModel;
 import com.rennenor.videochat.ui.room.presentation.RoomButtonDef;
 
 import org.junit.After;
@@ -100,12 +105,9 @@ public class RoomScreenTest {
         bobId = ((AnonymousSignUpResponseBean) bob.apply(signUp)).getUserBean().getId();
         JoinToRoomRequestBean join = new JoinToRoomRequestBean();
         join.setRoomId(roomId);
-        bob.apply(join);
-        synchronized (state) {
-            if (bobAwaitsApproval) {
-                state.members.get(roomId).get(bobId).setOption(ParticipantOption.SHOULD_BE_MODERATED);
-            }
-        }
+        JoinToRoomByNameRequestBean byName = new JoinToRoomByNameRequestBean();
+        byName.setRoomName("Garden " + me);
+        bob.apply(bobAwaitsApproval ? byName : join);
         main.finish();
         main = host.start(MainActivity.class);
         RecyclerView rooms = main.findViewById(R.id.recyclerView);
@@ -151,6 +153,18 @@ public class RoomScreenTest {
             StubState.Conference conference = state.conferences.get(roomId);
             return conference != null && conference.ssrcs.containsKey(userId);
         }
+    }
+
+    /** Whether the user's cell shows the "?" of one who awaits moderation. */
+    private boolean questionMarkOn(long userId) {
+        GLContext context = ((CompositeRenderer) renderer).getGLContext();
+        for (int i = 0; i < 2; i++) {
+            CellModel cell = context.getAttribute("cell_" + i + "_cell");
+            if (cell != null && cell.getParticipantId() == userId) {
+                return cell.isNeedModerate() && ((ContextModel) context.getAttribute("model")).isModerationEnabled(context);
+            }
+        }
+        return false;
     }
 
     /** Draws frames on the GL thread, as the display would, and waits for them. */
@@ -256,12 +270,13 @@ public class RoomScreenTest {
     }
 
     @Test
-    public void moderationIsPaidAndThreeDoubleTapsKick() throws Exception {
+    public void whoJoinsByNameAwaitsModerationWhichIsPaidAndThreeDoubleTapsKick() throws Exception {
         bobAwaitsApproval = true;
         enterRoom();
         assertTrue(presenter().roomModel.isNeedModerate(bobId));
         bobConnects();
         frames();
+        assertTrue(host.runUntil(() -> questionMarkOn(bobId), 5_000));
         // Bob's cell is the upper half: his moderation view opens zoomed, and zoom is paid
         tap(gl.getWidth() / 2f, gl.getHeight() / 4f, 1);
         assertTrue(host.runUntil(() -> click(main.findViewById(R.id.btnPurchaseSkip)), 10_000));
