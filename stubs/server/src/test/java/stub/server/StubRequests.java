@@ -116,6 +116,7 @@ import com.ralvilin.videchat.model.request.user.property.UserPropertyBean;
 import com.ralvilin.videchat.model.room.RoomBean;
 import com.ralvilin.videchat.model.room.RoomOption;
 import com.ralvilin.videchat.model.room.RoomStatus;
+import com.ralvilin.videchat.model.services.UserServiceBean;
 import com.ralvilin.videchat.model.story.StoryBean;
 import com.ralvilin.videchat.model.user.UserOption;
 
@@ -414,10 +415,12 @@ final class StubRequests {
             s.deviceTokens.put(userId, r.getDeviceToken());
             return new SetDeviceTokenResponseBean();
         }
-        if (request instanceof GetUserServicesRequestBean) {
-            // nothing is ever paid here
+        if (request instanceof GetUserServicesRequestBean r) {
             UserServicesInfoBean info = new UserServicesInfoBean();
-            info.setUserServices(new PList<>());
+            PList<UserServiceBean> services = new PList<>();
+            s.services.getOrDefault(userId, new ArrayList<>())
+                    .forEach(service -> services.add(masked(service, r.getUserServiceMask())));
+            info.setUserServices(services);
             return new GetUserServicesResponseBean(info);
         }
         if (request instanceof RegisterOneTimePurchaseRequestBean r) {

@@ -6,6 +6,7 @@ import com.ralvilin.app.notification.model.notification.NotificationBean;
 import com.ralvilin.app.user.model.user.UserBean;
 import com.ralvilin.videchat.model.participant.ParticipantBean;
 import com.ralvilin.videchat.model.room.RoomBean;
+import com.ralvilin.videchat.model.services.UserServiceBean;
 import com.ralvilin.videchat.model.story.StoryBean;
 
 import java.io.InputStreamReader;
@@ -88,6 +89,8 @@ public final class StubState {
     public final List<String> feedback = new ArrayList<>();
     /** "userId sku" of every purchase registration, each refused */
     public final List<String> purchases = new ArrayList<>();
+    /** user id → the services the user holds: nothing here grants one, only test code puts one in */
+    public final Map<Long, List<UserServiceBean>> services = new HashMap<>();
     /** stubs/server/data/stub-server.properties: pushed configuration and strings, conference settings */
     final Properties data = new Properties();
 
