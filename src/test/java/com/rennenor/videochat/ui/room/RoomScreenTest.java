@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 
 import com.ralvilin.android.opengl.GLContext;
 import com.ralvilin.android.opengl.impl.CompositeRenderer;
+import com.ralvilin.android.opengl.impl.GLViewPortListener;
 import com.ralvilin.app.anonymous.model.request.sign.AnonymousSignUpRequestBean;
 import com.ralvilin.app.anonymous.model.request.sign.AnonymousSignUpResponseBean;
 import com.ralvilin.app.notification.model.notification.NotificationBean;
@@ -34,7 +35,11 @@ import com.ralvilin.videchat.model.request.room.create.CreateRoomRequestBean;
 import com.ralvilin.videchat.model.request.room.create.CreateRoomResponseBean;
 import com.ralvilin.videchat.model.request.room.join.JoinToRoomByNameRequestBean;
 import com.ralvilin.videchat.model.request.room.join.JoinToRoomRequestBean;
+import com.ralvilin.videchat.model.request.room.link.CreateRoomInviteHashRequestBean;
+import com.ralvilin.videchat.model.request.room.link.CreateRoomInviteHashResponseBean;
 import com.ralvilin.videchat.model.room.RoomOption;
+import com.ralvilin.videchat.model.services.UserServiceBean;
+import com.ralvilin.videchat.model.services.UserServiceType;
 import com.rennenor.videochat.AppHost;
 import com.rennenor.videochat.R;
 import com.rennenor.videochat.ui.main.MainActivity;
@@ -62,6 +67,7 @@ import static com.rennenor.videochat.AppHost.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,14 +101,19 @@ public class RoomScreenTest {
         assertTrue(host.runUntil(() -> click(main.findViewById(R.id.btnPurchaseSkip)), 10_000));
         synchronized (state) {
             me = Collections.max(state.users.keySet());
+            if (bobAwaitsApproval) {
+                // zoom, which a tap on a cell checks, granted as only test code may (no purchase does)
+                UserServiceBean zoom = new UserServiceBean();
+                zoom.setServiceType(UserServiceType.ZOOM);
+                zoom.setExpired(null); // never expires
+                state.services.put(me, Collections.singletonList(zoom));
+            }
         }
         CreateRoomRequestBean create = new CreateRoomRequestBean();
         create.setRoomName("Garden " + me);
         roomId = ((CreateRoomResponseBean) AppHost.server().device(me).apply(create)).getRoom().getId();
         bob = AppHost.server().device(null, bobPushes);
-        AnonymousSignUpRequestBean signUp = new AnonymousSignUpRequestBean();
-        signUp.setPhoneUid("bob-" + me);
-        bobId = ((AnonymousSignUpResponseBean) bob.apply(signUp)).getUserBean().getId();
+        bobId = signUp(bob, "bob-" + me);
         JoinToRoomRequestBean join = new JoinToRoomRequestBean();
         join.setRoomId(roomId);
         JoinToRoomByNameRequestBean byName = new JoinToRoomByNameRequestBean();
@@ -139,12 +150,18 @@ public class RoomScreenTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Bob enters the conference; returns its id. */
-    private String bobConnects() throws Exception {
+    private long signUp(Function<Object, Object> device, String phoneUid) {
+        AnonymousSignUpRequestBean signUp = new AnonymousSignUpRequestBean();
+        signUp.setPhoneUid(phoneUid);
+        return ((AnonymousSignUpResponseBean) device.apply(signUp)).getUserBean().getId();
+    }
+
+    /** The user enters the conference from their device; returns its id. */
+    private String connects(Function<Object, Object> device, long userId) throws Exception {
         ConnectToRoomRequestBean connect = new ConnectToRoomRequestBean();
         connect.setRoomId(roomId);
-        String conference = ((ConnectToRoomResponseBean) bob.apply(connect)).getConferenceInitialize().getConferenceId();
-        assertTrue(host.runUntil(() -> presenter().roomModel.getConferenceOtherParticipant(bobId) != null, 5_000));
+        String conference = ((ConnectToRoomResponseBean) device.apply(connect)).getConferenceInitialize().getConferenceId();
+        assertTrue(host.runUntil(() -> presenter().roomModel.getConferenceOtherParticipant(userId) != null, 5_000));
         return conference;
     }
 
@@ -155,16 +172,42 @@ public class RoomScreenTest {
         }
     }
 
-    /** Whether the user's cell shows the "?" of one who awaits moderation. */
-    private boolean questionMarkOn(long userId) {
+    /** Taps the "?" on the user's cell, once it shows, then the moderation view's button ("yes" or "no"). */
+    private void moderate(long userId, String button) throws Exception {
         GLContext context = ((CompositeRenderer) renderer).getGLContext();
-        for (int i = 0; i < 2; i++) {
-            CellModel cell = context.getAttribute("cell_" + i + "_cell");
-            if (cell != null && cell.getParticipantId() == userId) {
-                return cell.isNeedModerate() && ((ContextModel) context.getAttribute("model")).isModerationEnabled(context);
+        int[] cell = {-1};
+        assertTrue(host.runUntil(() -> {
+            for (int i = 0; i < 12; i++) {
+                CellModel model = context.getAttribute("cell_" + i + "_cell");
+                if (model != null && model.getParticipantId() == userId && model.isNeedModerate()
+                        && ((ContextModel) context.getAttribute("model")).isModerationEnabled(context)) {
+                    cell[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, 5_000));
+        tap("track_cell_" + cell[0]);
+        // the view opens zoomed on the user, in the first cell
+        tap("moderation_" + button + "_cell_0");
+    }
+
+    /** Taps the middle of the GL target of the action (its listener's view port), as the last frames drew it. */
+    private void tap(String action) throws Exception {
+        for (long end = System.currentTimeMillis() + 5_000; System.currentTimeMillis() < end; ) {
+            frames();
+            GLContext context = ((CompositeRenderer) renderer).getGLContext();
+            for (int x = 0; x < gl.getWidth(); x += 10) {
+                for (int y = 0; y < gl.getHeight(); y += 10) {
+                    GLViewPortListener.ActionViewPort target = GLViewPortListener.getActionViewPort(context, x, y);
+                    if (target != null && action.equals(target.action)) {
+                        tap(target.viewPort.exactCenterX(), target.viewPort.exactCenterY(), 1);
+                        return;
+                    }
+                }
             }
         }
-        return false;
+        fail("no " + action + " drawn");
     }
 
     /** Draws frames on the GL thread, as the display would, and waits for them. */
@@ -196,7 +239,7 @@ public class RoomScreenTest {
         // alone in the call: Bob, a member of the room, shows in the participants strip
         assertTrue(host.texts().contains(String.valueOf(bobId)));
 
-        String conference = bobConnects();
+        String conference = connects(bob, bobId);
         assertTrue(host.runUntil(() -> !room.participantsView.isShown(), 5_000));
         ConferenceActionBean exit = new ConferenceActionBean();
         exit.setConferenceId(conference);
@@ -225,7 +268,7 @@ public class RoomScreenTest {
         assertTrue(presenter().mediaManager.isLocalAudioEnabled() && presenter().mediaManager.isLocalVideoEnabled());
 
         // in a call with a headset plugged in: the audio device button picks the speaker phone
-        bobConnects();
+        connects(bob, bobId);
         assertTrue(host.runUntil(() -> click(room.roomInfoButtonAudioDevice), 5_000));
         assertTrue(room.roomInfoButtonAudioDevice.isSelected());
         AlertDialog dialog = dialog();
@@ -270,20 +313,37 @@ public class RoomScreenTest {
     }
 
     @Test
-    public void whoJoinsByNameAwaitsModerationWhichIsPaidAndThreeDoubleTapsKick() throws Exception {
+    public void whoJoinsByNameOrLinkAwaitsModerationThenIsAcceptedOrDeclined() throws Exception {
         bobAwaitsApproval = true;
         enterRoom();
-        assertTrue(presenter().roomModel.isNeedModerate(bobId));
-        bobConnects();
-        frames();
-        assertTrue(host.runUntil(() -> questionMarkOn(bobId), 5_000));
-        // Bob's cell is the upper half: his moderation view opens zoomed, and zoom is paid
-        tap(gl.getWidth() / 2f, gl.getHeight() / 4f, 1);
-        assertTrue(host.runUntil(() -> click(main.findViewById(R.id.btnPurchaseSkip)), 10_000));
-        synchronized (state) {
-            assertTrue(state.members.get(roomId).get(bobId).isOptionSet(ParticipantOption.SHOULD_BE_MODERATED));
-        }
+        // the app holds zoom once it has synced the user's services
+        assertTrue(host.runUntil(() -> presenter().userServiceDataProvider.isUserServiceAvailable(UserServiceType.ZOOM).blockingGet(), 15_000));
+        // Bob joined by the room's name: accepted
+        connects(bob, bobId);
+        moderate(bobId, "yes");
+        assertTrue(host.runUntil(() -> {
+            synchronized (state) {
+                return !state.members.get(roomId).get(bobId).isOptionSet(ParticipantOption.SHOULD_BE_MODERATED);
+            }
+        }, 5_000));
 
+        // Carol joins by an invite link: declined, she is blocked in the room and out of the call
+        CreateRoomInviteHashRequestBean invite = new CreateRoomInviteHashRequestBean();
+        invite.setRoomId(roomId);
+        JoinToRoomByNameRequestBean byLink = new JoinToRoomByNameRequestBean();
+        byLink.setRoomName(((CreateRoomInviteHashResponseBean) AppHost.server().device(me).apply(invite)).getHash());
+        Function<Object, Object> carol = AppHost.server().device(null, new CopyOnWriteArrayList<>());
+        long carolId = signUp(carol, "carol-" + me);
+        carol.apply(byLink);
+        connects(carol, carolId);
+        moderate(carolId, "no");
+        assertTrue(host.runUntil(() -> {
+            synchronized (state) {
+                return state.blocked.contains(roomId + "/" + carolId) && !inConference(carolId);
+            }
+        }, 5_000));
+
+        // three double taps on Bob's cell, the upper half, kick him
         frames();
         for (int i = 0; i < 3; i++) {
             tap(gl.getWidth() / 2f, gl.getHeight() / 4f, 2);
