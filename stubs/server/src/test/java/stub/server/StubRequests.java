@@ -645,12 +645,12 @@ final class StubRequests {
             s.members(roomId).remove(target);
             RoomActionBean action = roomAction(LEAVE_FROM_ROOM, roomId, target, participant);
             action.setLeaveRoomReason(LeaveRoomReason.MODERATE_BY_PARTICIPANT);
-            List<Long> recipients = others(roomId, userId);
+            List<Long> recipients = others(roomId, target);
             recipients.add(target);
             push(recipients, action);
         } else {
             participant.unsetOption(ParticipantOption.SHOULD_BE_MODERATED);
-            push(others(roomId, userId), roomAction(MODERATED_SUCCESS, roomId, userId, participant));
+            push(new ArrayList<>(s.members(roomId).keySet()), roomAction(MODERATED_SUCCESS, roomId, userId, participant));
         }
         return new ModerateParticipantResponseBean(participant);
     }

@@ -326,6 +326,8 @@ public class RoomScreenTest {
                 return !state.members.get(roomId).get(bobId).isOptionSet(ParticipantOption.SHOULD_BE_MODERATED);
             }
         }, 5_000));
+        // and the "?" leaves his cell on this screen too
+        assertTrue(host.runUntil(() -> !presenter().roomModel.isNeedModerate(bobId), 5_000));
 
         // Carol joins by an invite link: declined, she is blocked in the room and out of the call
         CreateRoomInviteHashRequestBean invite = new CreateRoomInviteHashRequestBean();
@@ -342,6 +344,8 @@ public class RoomScreenTest {
                 return state.blocked.contains(roomId + "/" + carolId) && !inConference(carolId);
             }
         }, 5_000));
+        // and this screen's room no longer lists her
+        assertTrue(host.runUntil(() -> presenter().userRoomsModel.getParticipantInfo(roomId, carolId) == null, 5_000));
 
         // three double taps on Bob's cell, the upper half, kick him
         frames();
