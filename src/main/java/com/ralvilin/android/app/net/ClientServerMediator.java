@@ -65,27 +65,22 @@ public class ClientServerMediator {
         appBus.register(connectionWaiter);
         // The handler lives on this thread's looper, so sends and waits run one at a time in queue
         // order.
-        HandlerThread handlerThread = new HandlerThread("ClientServerMediatorHandler") {
+        HandlerThread handlerThread = new HandlerThread("ClientServerMediatorHandler");
+        handlerThread.start();
+        handler = new Handler(handlerThread.getLooper()) {
             @Override
-            protected void onLooperPrepared() {
-                handler = new Handler() {
-                    @Override
-                    public void handleMessage(Message msg) {
-                        switch (msg.what) {
-                            case SEND:
-                                Pair<CommandRequestBean, ResponseCallback> pair = (Pair<CommandRequestBean, ResponseCallback>) msg.obj;
-                                handleRequestCommand(pair);
-                                break;
-                            case WAIT:
-                                connectionWaiter.waitAvailability();
-                                break;
-                        }
-                    }
-                };
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
+                    case SEND:
+                        Pair<CommandRequestBean, ResponseCallback> pair = (Pair<CommandRequestBean, ResponseCallback>) msg.obj;
+                        handleRequestCommand(pair);
+                        break;
+                    case WAIT:
+                        connectionWaiter.waitAvailability();
+                        break;
+                }
             }
         };
-        handlerThread.start();
-        handlerThread.getLooper();
     }
 
     /**
@@ -210,6 +205,7 @@ public class ClientServerMediator {
             synchronized (this) {
                 if (needWait && e.connectorState == IConnector.State.Connected) {
                     LOGD(TAG, "touch stop waiting primary connection");
+                    needWait = false;
                     this.notifyAll();
                 }
             }
