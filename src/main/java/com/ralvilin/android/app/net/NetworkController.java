@@ -115,7 +115,7 @@ public class NetworkController {
             if (!networkInitialized) {
                 LOGD(TAG, "network is not initialized : reposting event ...");
                 try {
-                    Thread.sleep(1000);
+                    lock.wait(1000);
                 } catch (InterruptedException ignore) {
                 }
                 appBus.postOverBackground(event);
@@ -151,17 +151,20 @@ public class NetworkController {
     private class SleepNetworkManager implements Runnable {
 
         private int start;
+        private long changes;
 
         /**
          * Callers must hold lock, as notifyAll requires.
          */
         void startSleepTimer() {
             start++;
+            changes++;
             lock.notifyAll();
         }
 
         void stopSleepTimer() {
             start = 0;
+            changes++;
             lock.notifyAll();
         }
 
@@ -188,13 +191,18 @@ public class NetworkController {
 
         private void waitDoSleep() {
             LOGV(TAG, "waiting sleep timeout ...");
-            int currentStart = start;
-            try {
-                lock.wait(config.getSleepNetworkTimeout());
-            } catch (InterruptedException ignore) {
+            long currentChanges = changes;
+            long deadline = System.currentTimeMillis() + config.getSleepNetworkTimeout();
+            long remaining;
+            while (currentChanges == changes
+                    && (remaining = deadline - System.currentTimeMillis()) > 0) {
+                try {
+                    lock.wait(remaining);
+                } catch (InterruptedException ignore) {
+                }
             }
             // Fires only if no start or stop happened during the wait.
-            if (currentStart == start) {
+            if (currentChanges == changes) {
                 LOGV(TAG, "timer fired ...");
                 start = 0;
                 sleepNetwork();
