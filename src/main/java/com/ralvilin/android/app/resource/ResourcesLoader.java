@@ -46,7 +46,7 @@ public class ResourcesLoader {
 
     private final ResourcesCache<Bitmap> bitmapsCache;
 
-    private Handler handler;
+    private volatile Handler handler;
 
     @Inject
     public ResourcesLoader(AppBus appBus, ResourceModuleConfig config, ResourcesController resourcesController) {
@@ -62,30 +62,25 @@ public class ResourcesLoader {
         connectionWaiter = new ConnectionWaiterTask();
         appBus.register(connectionWaiter);
 
-        HandlerThread handlerThread = new HandlerThread(TAG) {
+        HandlerThread handlerThread = new HandlerThread(TAG);
+        handlerThread.start();
+        // Bound to this thread's looper, so every message runs there, off the UI thread. getLooper
+        // waits until the looper is prepared, so handler is set before the constructor returns.
+        handler = new Handler(handlerThread.getLooper()) {
             @Override
-            protected void onLooperPrepared() {
-                // Created with the no-argument constructor inside onLooperPrepared, so it binds to
-                // this thread's looper and every message runs here, off the UI thread.
-                handler = new Handler() {
-                    @Override
-                    public void handleMessage(Message msg) {
-                        switch (msg.what) {
-                            case MSG_TASK:
-                                ((LoadTask) msg.obj).execute();
-                                break;
-                            // Blocking here stalls every MSG_TASK queued behind it, which holds
-                            // loads back until the facade connects or the timeout ends.
-                            case MSG_BLOCK:
-                                connectionWaiter.waitAvailability();
-                                break;
-                        }
-                    }
-                };
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
+                    case MSG_TASK:
+                        ((LoadTask) msg.obj).execute();
+                        break;
+                    // Blocking here stalls every MSG_TASK queued behind it, which holds
+                    // loads back until the facade connects or the timeout ends.
+                    case MSG_BLOCK:
+                        connectionWaiter.waitAvailability();
+                        break;
+                }
             }
         };
-        handlerThread.start();
-        handlerThread.getLooper();
     }
 
     /**
@@ -118,10 +113,10 @@ public class ResourcesLoader {
             protected Bitmap decode(byte[] data) {
                 return BitmapFactory.decodeByteArray(data, 0, data.length);
             }
-            // Weight is pixel count divided by 1024 with integer division, so 512x256 gives 128
-            // and images under 1024 pixels weigh 0.
+            // Weight is the bitmap's byte count in kilobytes, rounded up, so 512x256 ARGB_8888
+            // gives 512 and no image weighs 0.
             protected int sizeOf(ResourceId key, Bitmap value) {
-                return value.getWidth() * value.getHeight() / 1024;
+                return (value.getRowBytes() * value.getHeight() + 1023) / 1024;
             }
         };
     }
@@ -170,6 +165,10 @@ public class ResourcesLoader {
             final R resource = cache.put(resourceId, content);
             notifyResult(new Runnable() {
                 public void run() {
+                    if (resource == null) {
+                        callback.onLoadError(resourceId);
+                        return;
+                    }
                     callback.loadCompleted(resourceId, resource);
                 }
             });
@@ -282,8 +281,9 @@ public class ResourcesLoader {
                     if (e.connectorState == IConnector.State.Connected) {
                         LogUtils.LOGD(TAG, "Touch stop waiting resource facade connection");
                         // Must run while holding this monitor, the one waitAvailability waits on.
-                        // With no waiter it has no effect, and needWait stays true.
+                        // Clearing needWait keeps a block queued before the wait starts from waiting.
                         notifyAll();
+                        needWait = false;
                     }
                 }
             }
