@@ -27,19 +27,14 @@ public class ResourcesUploader {
     public ResourcesUploader(ResourcesController resourcesController) {
         this.resourcesController = resourcesController;
 
-        HandlerThread handlerThread = new HandlerThread(TAG) {
+        HandlerThread handlerThread = new HandlerThread(TAG);
+        handlerThread.start();
+        handler = new Handler(handlerThread.getLooper()) {
             @Override
-            protected void onLooperPrepared() {
-                handler = new Handler() {
-                    @Override
-                    public void handleMessage(Message msg) {
-                        performUpload((UploadingResource) msg.obj);
-                    }
-                };
+            public void handleMessage(Message msg) {
+                performUpload((UploadingResource) msg.obj);
             }
         };
-        handlerThread.start();
-        handlerThread.getLooper();
     }
 
     public void upload(UploadingResource resource) {
