@@ -124,7 +124,11 @@ public class UsersModel {
     loadUsersFromDB();
 
     // A copy, so the caller can iterate while the cache changes.
-    return new ArrayList<>(users.keySet());
+    final List<Long> ids = new ArrayList<>();
+    for (Map.Entry<Long, UserBean> entry : users.entrySet()) {
+      if (entry.getValue() != EMPTY_USER) ids.add(entry.getKey());
+    }
+    return ids;
   }
 
   @BusSubscribe
