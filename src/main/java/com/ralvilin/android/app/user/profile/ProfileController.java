@@ -63,11 +63,13 @@ public class ProfileController {
         if (response.isError()) {
             AppError error = response.getAppError();
             LOGE(TAG, "profile update error : "+error);
-            profile.setState(ProfileBean.State.Error);
-            // State and error stay on the pending edit so the failure can be shown. The error is
-            // transient, so it is lost on reload.
-            profile.setError(error);
-            profileModel.store(profile);
+            if (profile != null) {
+                profile.setState(ProfileBean.State.Error);
+                // State and error stay on the pending edit so the failure can be shown. The error is
+                // transient, so it is lost on reload.
+                profile.setError(error);
+                profileModel.store(profile);
+            }
 
             appBus.postOverBackground(new ProfileUpdatedEvent(error));
         }
