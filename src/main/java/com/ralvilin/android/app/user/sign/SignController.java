@@ -147,6 +147,7 @@ public @Singleton class SignController {
         LOGV(TAG, "handle : " + avatarUploadedEvent);
         if ( avatarUploadedEvent.avatarId != null) {
             UserBean user = signModel.getUserBean();
+            if ( user == null ) return;
             user.setAvatarId( avatarUploadedEvent.avatarId );
             signModel.storeUserBean(user);
         }
@@ -157,6 +158,7 @@ public @Singleton class SignController {
         LOGV(TAG, "handle : " + avatarConvertedEvent);
         if ( avatarConvertedEvent.avatarId != null ) {
             UserBean user = signModel.getUserBean();
+            if ( user == null ) return;
             user.setAvatarId( avatarConvertedEvent.avatarId );
             signModel.storeUserBean(user);
         }
