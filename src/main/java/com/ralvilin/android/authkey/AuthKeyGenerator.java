@@ -70,6 +70,9 @@ public class AuthKeyGenerator {
             while ( (read = authKeyIn.read(key, i, keyLength-i)) >=0 && i < keyLength) {
                 i += read;
             }
+            if (i < keyLength) {
+                throw new IOException("end of stream after " + i + " of " + keyLength + " key bytes");
+            }
             LOGV(TAG, "generation complete : " + keyId + "/" + Arrays.toString(key));
             AuthKeyBean authKey = new AuthKeyBean();
             authKey.setId(keyId);
