@@ -28,17 +28,10 @@ public class AppBusOttoImpl implements AppBus {
         // ThreadEnforcer.ANY lets register, unregister and post run on any thread, because events
         // are delivered both on the caller's thread and on the background handler thread.
         bus = new BusExt(ThreadEnforcer.ANY, "AppBus", new AnnotatedHandlerFinderExt());
-        HandlerThread thread = new HandlerThread("AppBusHandler") {
-
-            @Override
-            protected void onLooperPrepared() {
-                // Runs on the background thread, so this Handler is bound to that thread's looper.
-                handler = new Handler();
-            }
-        };
+        HandlerThread thread = new HandlerThread("AppBusHandler");
         thread.start();
-        // Blocks until the background thread has created its looper.
-        thread.getLooper();
+        // Blocks until the background thread has created its looper; this Handler is bound to it.
+        handler = new Handler(thread.getLooper());
         LOGI(TAG, "AppBus's background thread started");
     }
 
