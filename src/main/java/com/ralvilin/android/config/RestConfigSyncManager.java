@@ -170,7 +170,7 @@ public class RestConfigSyncManager<S> {
     private static String getAppVersion(Context context) {
         try {
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return pi.versionName;
+            return pi.versionName != null ? pi.versionName : "undetected";
         } catch (Exception e) {
             return "undetected";
         }
