@@ -36,7 +36,7 @@ public class ConfigurationImpl<S> implements Configuration, StorageAdapter.IStor
      * Returns null for keys never requested through getConfProperty. The updater reports updates
      * for such keys as not found.
      */
-    ConfPropertyImpl getConfPropertyImpl(String confKey) {
+    synchronized ConfPropertyImpl getConfPropertyImpl(String confKey) {
         return properties.get(confKey);
     }
     
@@ -65,7 +65,7 @@ public class ConfigurationImpl<S> implements Configuration, StorageAdapter.IStor
     public void changeConfiguration(String confKey) {
         LOGV(TAG, "change @ " + confKey);
         // Change notifications for keys without a registered property are ignored.
-        ConfPropertyImpl property = properties.get(confKey);
+        ConfPropertyImpl property = getConfPropertyImpl(confKey);
         if (property != null) {
             property.resetValue();
         }
