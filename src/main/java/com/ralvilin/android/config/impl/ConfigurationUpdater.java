@@ -77,6 +77,7 @@ public class ConfigurationUpdater<E> {
         } catch (Exception e) {
             LOGE(TAG, "adapter error", e);
             listener.setError(confKey, e);
+            return;
         }
         listener.setOk(confKey);
     }
