@@ -6,7 +6,9 @@ import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
 
 import com.ralvilin.android.config.ConfDefinition;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,6 +27,10 @@ public class SharedPreferencesStorageAdapterImpl implements StorageAdapter<Share
      * Keyed by exact class, so subclasses do not match and fall back to string storage.
      */
     private final Map<Class, ValueAdapter> valueAdapters = new HashMap<Class, ValueAdapter>();
+    /**
+     * SharedPreferences holds its listeners weakly, so registered listeners are kept here.
+     */
+    private final List<OnSharedPreferenceChangeListener> preferenceListeners = new ArrayList<OnSharedPreferenceChangeListener>();
     private final ValueAdapter parseableAdapter = new ValueAdapter<Object>() {
         @Override
         public Object getValue(ConfDefinition<Object> confDefinition, String confKey, Object defaultValue, SharedPreferences preferences) {
@@ -130,13 +136,17 @@ public class SharedPreferencesStorageAdapterImpl implements StorageAdapter<Share
 
     @Override
     public void addStorageListener(SharedPreferences preferences, final StorageAdapter.IStorageListener listener) {
-        preferences.registerOnSharedPreferenceChangeListener(new OnSharedPreferenceChangeListener() {
+        OnSharedPreferenceChangeListener preferenceListener = new OnSharedPreferenceChangeListener() {
 
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 listener.changeConfiguration(key);
             }
-        });
+        };
+        synchronized (preferenceListeners) {
+            preferenceListeners.add(preferenceListener);
+        }
+        preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     @SuppressWarnings("unchecked")
