@@ -101,7 +101,12 @@ public class LocalizationResources extends ResourcesWrapper {
 	@Override
 	public CharSequence getText(final int id, final CharSequence defaultValue) {
 		if (provider.getLocalizationSupplier() != null) {
-	        final String key = getResourceEntryName(id);
+	        final String key;
+	        try {
+	            key = getResourceEntryName(id);
+	        } catch (Resources.NotFoundException e) {
+	            return super.getText(id, defaultValue);
+	        }
 			// Any non-null result, even an echoed defaultValue, skips the base lookup.
 			final CharSequence text = provider.getLocalizationSupplier().getText(key, defaultValue);
 			if (text != null) {
