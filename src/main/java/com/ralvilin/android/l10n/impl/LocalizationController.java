@@ -51,7 +51,7 @@ public final class LocalizationController {
         return localizationModel.getSupplier();
     }
 
-    public void reset() {
+    public synchronized void reset() {
         localizationModel.setLocale(context.getResources().getConfiguration().locale);
     }
 
@@ -72,8 +72,10 @@ public final class LocalizationController {
         final LocalizationRestManager.UpdateData updateData = restManager.fetchUpdate(localizationModel.getCurrentUpdateId(), countryAndLanguage);
 
         // A null result leaves the cache and the stored update id unchanged.
-        if (updateData != null) {
-            localizationModel.update(updateData.getData(), updateData.getUpdateId());
+        synchronized (this) {
+            if (updateData != null && locale.equals(localizationModel.getLocale())) {
+                localizationModel.update(updateData.getData(), updateData.getUpdateId());
+            }
         }
     }
 
