@@ -166,7 +166,7 @@ class LocalizationModel {
     private static String getAppVersion(Context context) {
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return pInfo.versionName;
+            return pInfo.versionName != null ? pInfo.versionName : "undetected";
         } catch (Exception e) {
             return "undetected";
         }
