@@ -35,6 +35,11 @@ public class CompositeRenderer implements GLSurfaceView.Renderer {
     public void onSurfaceCreated(final GL10 gl, final EGLConfig config) {
         context = new GLContextImpl(applicationContext, gl, config);
         prepareContext(context);
+        if (rootNode != null && rootNodeUpdater.get() == null) {
+            // The surface was recreated with no new root queued, so the current tree is set up
+            // again in the new context.
+            rootNode.init(context);
+        }
         // False because GLSurfaceView follows creation with onSurfaceChanged, which reaches the
         // new root then.
         checkRootNodeUpdate(false);
