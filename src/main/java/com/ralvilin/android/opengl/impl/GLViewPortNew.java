@@ -172,7 +172,7 @@ public class GLViewPortNew extends GLNodeImpl {
                         // A relativeOther or surface width uses the resolved height. While height
                         // is still -1 this returns -1 and is retried on the next pass.
                         viewWidth = getMetricValue(context, displayMetrics, widthMetric, width.floatValue(), parent.width(), viewHeight);
-                    } else if (viewLeft > 0 && viewRight > 0) {
+                    } else if (viewLeft > -1 && viewRight > -1) {
                         viewWidth = viewRight - viewLeft;
                     }
                 }
@@ -204,7 +204,7 @@ public class GLViewPortNew extends GLNodeImpl {
                 if (viewHeight == -1) {
                     if (height != null) {
                         viewHeight = getMetricValue(context, displayMetrics, heightMetric, height.floatValue(), parent.height(), viewWidth);
-                    } else if (viewTop > 0 && viewBottom > 0) {
+                    } else if (viewTop > -1 && viewBottom > -1) {
                         viewHeight = viewBottom - viewTop;
                     }
                 }
