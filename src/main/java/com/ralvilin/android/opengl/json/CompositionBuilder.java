@@ -154,8 +154,8 @@ public class CompositionBuilder {
         SceneRef sceneRef = child.getScene();
         Node node = child.getNode();
 
-        // Only declaring both a scene and a node is rejected here.
-        if(sceneRef != null && node != null) throw new IllegalStateException("Child must declare scene or node");
+        // Declaring both a scene and a node, or neither, is rejected here.
+        if((sceneRef == null) == (node == null)) throw new IllegalStateException("Child must declare scene or node");
 
         return sceneRef != null ?
                 buildScene(resourceSupplier, sceneRef.getName(), sceneRef.getAttributes(), scenes) :
@@ -206,10 +206,11 @@ public class CompositionBuilder {
                             return null;
                         }
 
-                        // The referenced supplier is looked up once, from the first non-null id.
-                        // Later ids reuse it.
+                        // The referenced supplier is looked up on every call, so id changes show
+                        // through. A missing attribute yields null.
+                        refSupplier = node.getAttrValueSupplier(id.toString());
                         if (refSupplier == null) {
-                            refSupplier = node.getAttrValueSupplier(id.toString());
+                            return null;
                         }
 
                         return refSupplier.getValue(context);
