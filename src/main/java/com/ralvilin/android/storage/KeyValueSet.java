@@ -88,7 +88,7 @@ public class KeyValueSet<I, V extends CloudObjSerializable> {
      * Iterates the index list held at call time. put and remove install a new list rather than
      * changing this one, so an open iterator keeps walking the old ids.
      */
-    public Iterator<I> getIds() {
+    public synchronized Iterator<I> getIds() {
         final Iterator<CloudObj> iterator = getIdsInternal().iterator();
         return new Iterator<I>() {
             
