@@ -107,7 +107,7 @@ final class LoopAdapterWrapper extends PagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        internalAdapter.setPrimaryItem(container, position, object);
+        internalAdapter.setPrimaryItem(container, getRealPosition(position), object);
     }
 
     @Override
@@ -122,7 +122,7 @@ final class LoopAdapterWrapper extends PagerAdapter {
 
     @Override
     public void setPrimaryItem(View container, int position, Object object) {
-        internalAdapter.setPrimaryItem(container, position, object);
+        internalAdapter.setPrimaryItem(container, getRealPosition(position), object);
     }
 
     @Override
