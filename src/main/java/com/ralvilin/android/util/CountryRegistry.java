@@ -31,14 +31,18 @@ public class CountryRegistry {
     public CountryRegistry(Context context) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open("countries.txt")));
 
-        String line;
-        while ((line = reader.readLine()) != null) {
-            // Each line must read phone code;ISO code;name; a line with fewer fields throws here.
-            // A repeated ISO code is listed twice, and the maps keep its last entry.
-            String[] split = line.split(";");
-            isoCodes.add(split[1]);
-            phoneCodes.put(split[1], split[0]);
-            countryNames.put(split[1], split[2]);
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                // Each line must read phone code;ISO code;name; a line with fewer fields throws here.
+                // A repeated ISO code is listed twice, and the maps keep its last entry.
+                String[] split = line.split(";");
+                isoCodes.add(split[1]);
+                phoneCodes.put(split[1], split[0]);
+                countryNames.put(split[1], split[2]);
+            }
+        } finally {
+            reader.close();
         }
 
         // Orders codes by display name, so every code needs a name or the comparison throws.
