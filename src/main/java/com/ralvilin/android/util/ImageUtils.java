@@ -97,6 +97,9 @@ public class ImageUtils {
     public static Bitmap cropAndPreScale(byte[] data, int facing, int rotation, float scaleX, float scaleY) {
         LogUtils.LOGD(TAG, "crop&prescale@" + data.length);
         Bitmap bitmap = decode(data);
+        if (bitmap == null) {
+            return null;
+        }
 
         int h = bitmap.getHeight();
         int w = bitmap.getWidth();
@@ -152,6 +155,9 @@ public class ImageUtils {
     public static Bitmap crop(byte[] data, int facing, int rotation, int previewWidth, int previewHeight, int maxOutWidth, int maxOutHeight, Bitmap.Config outputBitmapConfig, CropStyle cropStyle) {
         LogUtils.LOGD(TAG, "crop " + data.length + "@" + facing + "/" + rotation + "/" + previewWidth + "x" + previewHeight + "/" + maxOutWidth + "x" + maxOutHeight + "/" + outputBitmapConfig + "/" + cropStyle);
         Bitmap bitmap = decode(data, maxOutWidth, maxOutHeight, true, outputBitmapConfig);
+        if (bitmap == null) {
+            return null;
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
@@ -393,10 +399,10 @@ public class ImageUtils {
                 case SCALE_CENTER: {
                     // Cuts a bound-sized window from the middle without scaling.
                     if (sourceWidth > boundWidth || sourceHeight > boundHeight) {
-                        newWidth = boundWidth;
-                        newHeight = boundHeight;
-                        offsetX = (sourceWidth - boundWidth) / 2;
-                        offsetY = (sourceHeight - boundHeight) / 2;
+                        newWidth = Math.min(sourceWidth, boundWidth);
+                        newHeight = Math.min(sourceHeight, boundHeight);
+                        offsetX = (sourceWidth - newWidth) / 2;
+                        offsetY = (sourceHeight - newHeight) / 2;
                     } else {
                         return source;
                     }
