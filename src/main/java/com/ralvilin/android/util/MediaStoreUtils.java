@@ -26,9 +26,10 @@ public final class MediaStoreUtils {
      * null path, returns null instead of a partial list.
      */
     public static List<String> getPhotos(ContentResolver mediaStoreContentResolver, int limit) {
+        Cursor cursor = null;
         try {
             List<String> paths = new ArrayList<String>();
-            Cursor cursor = MediaStore.Images.Media.query(mediaStoreContentResolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION,
+            cursor = MediaStore.Images.Media.query(mediaStoreContentResolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION,
                     MediaStore.MediaColumns.MIME_TYPE + " IN ('image/jpeg','image/png')", MediaStore.Images.Media.DATE_TAKEN + " DESC");
             LogUtils.LOGD(TAG, "Loading [" + cursor.getCount() + "] images");
             int columnIndex = cursor.getColumnIndex(PROJECTION[0]);
@@ -47,6 +48,9 @@ public final class MediaStoreUtils {
             cursor.close();
             return paths;
         } catch (Throwable t) {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
             return null;
         }
     }
