@@ -28,10 +28,12 @@ public abstract class BufferPool<T> {
      * empty.
      */
     public T obtain() {
-        if (pool.isEmpty()) {
-            return createBuffer(bufferCapacity);
+        synchronized (pool) {
+            if (pool.isEmpty()) {
+                return createBuffer(bufferCapacity);
+            }
+            return pool.remove(0);
         }
-        return pool.remove(0);
     }
 
     public int getBufferCapacity() {
