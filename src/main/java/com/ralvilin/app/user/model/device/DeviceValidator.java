@@ -18,7 +18,7 @@ public class DeviceValidator extends BeanValidator implements DeviceFields
 	{
 		// Only Android (1) and IOS (2) pass, so Unknown (0) is rejected. The nums are widened to
 		// long because a Long never equals an Integer in the set.
-		final Validator typeValidator = interrupted(required(),
+		final Validator typeValidator = interrupted(required(), toLong(),
 				in(new HashSet<Long>(Arrays.asList((long)DeviceType.Android.num, (long)DeviceType.IOS.num))));
 
 		interrupted(required(), trim(), notEmpty(), maxLength(64));
