@@ -44,10 +44,12 @@ public class DecimalExt implements CloudObjExternalizable {
         @Override
         public CloudObjTuple toCloudObj(ToCloudObjConverter converter, Object context, DecimalExt decimalExt) throws CloudDecodeException {
 
-            // The number 12.34 is sent as (1234, 2); an unscaled value wider than 64 bits keeps
-            // only its low 64 bits.
+            // The number 12.34 is sent as (1234, 2); an unscaled value wider than 64 bits is
+            // rejected.
+            BigInteger unscaled = decimalExt.getValue().unscaledValue();
+            if (unscaled.bitLength() > 63) throw new CloudDecodeException("Decimal too wide: " + decimalExt.getValue());
             return new CloudObjTuple(
-                    new CloudObjLong(decimalExt.getValue().unscaledValue().longValue()),
+                    new CloudObjLong(unscaled.longValue()),
                     new CloudObjLong(decimalExt.getValue().scale())
             );
         }
