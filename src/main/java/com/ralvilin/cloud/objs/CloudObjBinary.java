@@ -22,6 +22,11 @@ public final class CloudObjBinary extends ACloudObj<byte[]> {
     }
 
     @Override
+    public int hashCode() {
+        return Arrays.hashCode(getValue());
+    }
+
+    @Override
     public String toString() {
         final byte[] bytes = getValue();
         if(bytes == null)
