@@ -11,6 +11,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.List;
 
 @Target(value = ElementType.FIELD)
@@ -39,7 +41,21 @@ public @interface ExtField {
         }
 
         public static Class getElementType(ExtField extField, Field field) {
-            return extField.elementType() != void.class ? extField.elementType() : getDefaultCloudType(field.getType());
+            return extField.elementType() != void.class ? extField.elementType() : getDefaultCloudType(getListElementClass(field));
+        }
+
+        private static Class getListElementClass(Field field) {
+            Type type = field.getGenericType();
+            if (type instanceof ParameterizedType) {
+                Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
+                if (arg instanceof ParameterizedType) {
+                    arg = ((ParameterizedType) arg).getRawType();
+                }
+                if (arg instanceof Class) {
+                    return (Class) arg;
+                }
+            }
+            return Object.class;
         }
 
         private static Class getDefaultCloudType(Class cls) {
