@@ -18,7 +18,9 @@ public class ExternalizatorClassNameFactory implements CloudObjExternalizatorFac
 
     public CloudObjExternalizator getExternalizator(CloudObj cloudObj) throws CloudDecodeException {
         try {
-            return (CloudObjExternalizator) (Class.forName((String) cloudObj.getValue())).newInstance();
+            Class<? extends CloudObjExternalizator> externalizatorClass = Class.forName((String) cloudObj.getValue(), false,
+                    ExternalizatorClassNameFactory.class.getClassLoader()).asSubclass(CloudObjExternalizator.class);
+            return externalizatorClass.newInstance();
         } catch (Throwable e) {
             throw new CloudDecodeException("Can not instatinate externalizator from: " + cloudObj, e);
         }
