@@ -47,7 +47,7 @@ public class TupleExternalizator extends ACloudTupleExternalizatorNumerable<Tupl
     Object value;
 
     int i = 0;
-    for (; MaskUtil.getBitMask(++i) <= ext.getMask();) {
+    for (; i < Long.SIZE && Long.compareUnsigned(MaskUtil.getBitMask(++i), ext.getMask()) <= 0;) {
       if (ext.isSetElement(i)) {
         value = ext.getElement(i);
 
