@@ -61,8 +61,10 @@ public class MaskUtil {
      * exceeds the mask.
      */
     private void findNext() {
-      if (!isSetBit(++num, mask))
-        if (getBitMask(num) > mask)
+      if (++num > 64)
+        num = 0;
+      else if (!isSetBit(num, mask))
+        if (Long.compareUnsigned(getBitMask(num), mask) > 0)
           num = 0;
         else
           findNext();
