@@ -40,7 +40,9 @@ public class DownloadDiskCache<T> implements IDownloadDiskCache<T> {
             // eldest entry per put and deletes that entry's file. It compares currentSizeBytes,
             // which create does not raise until finish.
             synchronized( DownloadDiskCache.this ) {
-                boolean result = currentSizeBytes > config.maxSize();
+                // An entry whose download is still open is not evicted.
+                boolean result = currentSizeBytes > config.maxSize()
+                        && !incompleteResourceIdToFileMap.containsKey( eldest.getKey() );
 
                 if( result ) {
                     T itemToEvict = eldest.getKey();
@@ -119,6 +121,10 @@ public class DownloadDiskCache<T> implements IDownloadDiskCache<T> {
                 try {
                     raf = new RandomAccessFile( file, "rw" );
                     incompleteResourceIdToFileMap.put( resourceId, raf );
+                    // The startup scan counted this file; its size is counted again in finish.
+                    if( resourceLruMap.containsKey( resourceId ) ) {
+                        currentSizeBytes -= file.length();
+                    }
                 } catch ( FileNotFoundException ex ) {
                     throw  new  RuntimeException(  );
                 }
