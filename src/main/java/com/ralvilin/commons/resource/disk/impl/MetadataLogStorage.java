@@ -98,6 +98,12 @@ public class MetadataLogStorage<T> implements IMetadataLogStorage<T> {
             }
 
             pw.flush();
+
+            if( pw.checkError() ) {
+                pw.close();
+                resourceIdToOpenFilesMap.remove( resourceId );
+                throw new IOException( "Unable to write metadata log: " + file );
+            }
         } catch ( IOException ex ) {
             throw new RuntimeException( ex );
         }
@@ -116,8 +122,7 @@ public class MetadataLogStorage<T> implements IMetadataLogStorage<T> {
 
         // No file means a null result, which callers treat as no unfinished job.
         if( file.exists() ) {
-            try {
-                final Scanner scanner = new Scanner( file );
+            try ( final Scanner scanner = new Scanner( file ) ) {
                 IResourceJob.Type jobType = IResourceJob.Type.valueOf( scanner.nextLine().split("=")[1] );
                 T resourceId1 = resourceIdAdapter.convertFromString( scanner.nextLine().split("=")[1] );
                 long checksum = Long.valueOf( scanner.nextLine().split("=")[1] );
