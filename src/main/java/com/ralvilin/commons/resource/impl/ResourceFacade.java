@@ -84,13 +84,15 @@ public class ResourceFacade<T> implements IResourceFacade<T> {
     public void set(T resourceId, byte[] data, IResourceListener<T> listener) {
 
         // If the id is already outstanding, no upload is started and data is not used. The
-        // listener joins the existing chain and the job is asked to updatePriority.
+        // listener joins the existing chain and the job, once started, is asked to updatePriority.
         if (outstandingListenersMap.containsKey(resourceId)) {
             Pair<IResourceListener.Chain<T>, IResourceJobScheduler.ControlCallback<T>> pair = outstandingListenersMap.get(resourceId);
             // The listener is wrapped in its own chain. That inner chain also removes the map
             // entry when it receives a terminal event.
             pair.first.chain(createListenerChain(listener));
-            pair.second.updatePriority(resourceId);
+            if (pair.second != null) {
+                pair.second.updatePriority(resourceId);
+            }
         } else {
             IResourceListener.Chain<T> listenerChain = createListenerChain(listener);
             IResourceJobScheduler.ControlCallback<T> controlCallback = uploader.upload(resourceId, data, listenerChain);
@@ -107,7 +109,9 @@ public class ResourceFacade<T> implements IResourceFacade<T> {
         if (outstandingListenersMap.containsKey(resourceId)) {
             Pair<IResourceListener.Chain<T>, IResourceJobScheduler.ControlCallback<T>> pair = outstandingListenersMap.get(resourceId);
             pair.first.chain(createListenerChain(listener));
-            pair.second.updatePriority(resourceId);
+            if (pair.second != null) {
+                pair.second.updatePriority(resourceId);
+            }
         } else {
             IResourceListener.Chain<T> listenerChain = createListenerChain(listener);
             IResourceJobScheduler.ControlCallback<T> controlCallback = uploader.upload(resourceId, sourceFilePath, listenerChain);
@@ -119,7 +123,10 @@ public class ResourceFacade<T> implements IResourceFacade<T> {
     public void abort(T resouceId) {
         // Does nothing for an unknown id. The entry stays until the chain receives aborted.
         if (outstandingListenersMap.containsKey(resouceId)) {
-            outstandingListenersMap.get(resouceId).second.abort();
+            IResourceJobScheduler.ControlCallback<T> controlCallback = outstandingListenersMap.get(resouceId).second;
+            if (controlCallback != null) {
+                controlCallback.abort();
+            }
         }
     }
 
