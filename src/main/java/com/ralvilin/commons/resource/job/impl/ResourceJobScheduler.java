@@ -97,9 +97,16 @@ public class ResourceJobScheduler<T> implements IResourceJobScheduler<T> {
                             case UPDATE_JOB_PRIORITY:
                                 logger.debug("Updating priority of {} job for resource: {}", job.getType(), resourceId);
 
-                                // remove and insert to update priority (priority queue uses insertion priorities)
-                                jobQueue.remove(job);
-                                jobQueue.add(job);
+                                T newResourceId = command.getNewResourceId();
+                                if (resourceIdAdapter.getPriority(resourceId) > resourceIdAdapter.getPriority(newResourceId)) {
+                                    // remove and insert to update priority (priority queue uses insertion priorities)
+                                    jobQueue.remove(job);
+                                    try {
+                                        job.getResourceMetadata().updateResourceId(newResourceId);
+                                    } finally {
+                                        jobQueue.add(job);
+                                    }
+                                }
                                 break;
 
                             case CHUNK_SUCCESS:
@@ -138,7 +145,7 @@ public class ResourceJobScheduler<T> implements IResourceJobScheduler<T> {
                                         logger.debug(
                                                 "Retry limit reached for chunk from {} job for resource: {}, chunk state: {}, "
                                                         + "chunk offset: {}, retriesCount: {}, maxRetries: {}",
-                                                job.getType(), resourceId, errorChunk.getOffset(), errorChunk.getSize(),
+                                                job.getType(), resourceId, errorChunk.getState(), errorChunk.getOffset(),
                                                 retriesCount, maxRetriesCount);
 
                                         // retry limit reached - fail
@@ -155,7 +162,7 @@ public class ResourceJobScheduler<T> implements IResourceJobScheduler<T> {
                                                         "maxRetries: {}",
 
                                                 job.getType(), resourceId,
-                                                errorChunk.getOffset(), errorChunk.getSize(),
+                                                errorChunk.getState(), errorChunk.getOffset(),
                                                 retriesCount, maxRetriesCount
                                         );
 
@@ -185,9 +192,11 @@ public class ResourceJobScheduler<T> implements IResourceJobScheduler<T> {
                         processQueue();
 
                     } catch (InterruptedException e) {
-                        // An interrupt is logged and the loop goes on waiting, so the loop never
-                        // ends.
+                        // An interrupt is logged and ends the loop, so the thread can be stopped.
                         logger.error("Unable to handle success", e);
+                        return;
+                    } catch (RuntimeException e) {
+                        logger.error("Unable to handle scheduler command", e);
                     }
                 }
             }
@@ -246,6 +255,7 @@ public class ResourceJobScheduler<T> implements IResourceJobScheduler<T> {
 
         });
 
+        dispatcherThread.setDaemon(true);
         dispatcherThread.start();
     }
 
@@ -268,7 +278,9 @@ public class ResourceJobScheduler<T> implements IResourceJobScheduler<T> {
         try {
             commandQueue.put(new Command<T>(Command.Type.CHUNK_SUCCESS, job, chunk));
         } catch (InterruptedException e) {
-            logger.error("Unable to schedule chunk success command", e);
+            // add() does not wait on the lock, and the queue is unbounded
+            commandQueue.add(new Command<T>(Command.Type.CHUNK_SUCCESS, job, chunk));
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -277,7 +289,9 @@ public class ResourceJobScheduler<T> implements IResourceJobScheduler<T> {
         try {
             commandQueue.put(new Command<T>(Command.Type.CHUNK_ERROR, job, chunk));
         } catch (InterruptedException e) {
-            logger.error("Unable to schedule chunk error command", e);
+            // add() does not wait on the lock, and the queue is unbounded
+            commandQueue.add(new Command<T>(Command.Type.CHUNK_ERROR, job, chunk));
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -298,27 +312,21 @@ public class ResourceJobScheduler<T> implements IResourceJobScheduler<T> {
             try {
                 commandQueue.put(new Command<T>(Command.Type.CANCEL_JOB, resourceJob));
             } catch (InterruptedException e) {
-                logger.error("Unable to schedule abort command", e);
+                // add() does not wait on the lock, and the queue is unbounded
+                commandQueue.add(new Command<T>(Command.Type.CANCEL_JOB, resourceJob));
+                Thread.currentThread().interrupt();
             }
         }
 
         @Override
         public void updatePriority(T newResourceId) {
-            // Runs on the caller's thread. Only a smaller priority value is applied, and equal or
-            // larger ones are ignored. The id is changed in the metadata before the dispatcher
-            // re-inserts the job.
-            IResourceMetadata<T> resourceMetadata = resourceJob.getResourceMetadata();
-            int oldPriority = resourceIdAdapter.getPriority(resourceMetadata.getResourceId());
-            int newPriority = resourceIdAdapter.getPriority(newResourceId);
-
-            if (oldPriority > newPriority) {
-                resourceMetadata.updateResourceId(newResourceId);
-
-                try {
-                    commandQueue.put(new Command<T>(Command.Type.UPDATE_JOB_PRIORITY, resourceJob));
-                } catch (InterruptedException e) {
-                    logger.error("Unable to schedule update priority command", e);
-                }
+            // Runs on the caller's thread and only enqueues the new id. The dispatcher applies only
+            // a smaller priority value, ignoring equal or larger ones, and changes the id in the
+            // metadata while the job is out of the queue.
+            try {
+                commandQueue.put(new Command<T>(Command.Type.UPDATE_JOB_PRIORITY, resourceJob, newResourceId));
+            } catch (InterruptedException e) {
+                logger.error("Unable to schedule update priority command", e);
             }
         }
     }
@@ -340,17 +348,27 @@ public class ResourceJobScheduler<T> implements IResourceJobScheduler<T> {
         private final Type type;
         private final IResourceJob<T> resourceJob;
         private final IResourceChunk chunk;
+        private final T newResourceId;
 
         Command(Type type, IResourceJob<T> resourceJob) {
             this.type = type;
             this.resourceJob = resourceJob;
             this.chunk = null;
+            this.newResourceId = null;
+        }
+
+        Command(Type type, IResourceJob<T> resourceJob, T newResourceId) {
+            this.type = type;
+            this.resourceJob = resourceJob;
+            this.chunk = null;
+            this.newResourceId = newResourceId;
         }
 
         Command(Type type, IResourceJob<T> resourceJob, IResourceChunk chunk) {
             this.type = type;
             this.resourceJob = resourceJob;
             this.chunk = chunk;
+            this.newResourceId = null;
         }
 
         Type getType() {
@@ -363,6 +381,10 @@ public class ResourceJobScheduler<T> implements IResourceJobScheduler<T> {
 
         IResourceChunk getChunk() {
             return chunk;
+        }
+
+        T getNewResourceId() {
+            return newResourceId;
         }
 
     }
