@@ -57,13 +57,14 @@ class ConnectedState extends ConnectorState {
             checkResponseListeners();
             if (!isLiveTransport()) {
                 connector.listener.errorConnection(connector, new IOException("server not respond"));
-                return new ConnectingState(connector);
+                state = new ConnectingState(connector);
+                break;
             }
             state = waitChangeState(connector.config.getCheckResponseListenersSleepTime());
             if (state != null) break;
         }
-        // Before leaving for a requested state, every pending request gets a timeout callback, so
-        // no listener waits forever.
+        // Before leaving for a requested or a reconnecting state, every pending request gets a
+        // timeout callback, so no listener waits forever.
         synchronized (responseListeners) {
             notifyAboutTimeout(responseListeners);
             responseListeners.clear();
