@@ -17,6 +17,8 @@ class ConnectingState extends ConnectorState {
         while (true) {
             try {
                 connector.transport.connect(connector);
+                ConnectorState posted = waitChangeState(1);
+                if (posted != null) return posted;
                 break;
             } catch (IOException e) {
                 connector.listener.errorConnection(connector, e);
