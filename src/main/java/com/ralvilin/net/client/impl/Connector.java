@@ -33,7 +33,7 @@ public class Connector implements IConnector, ITransportLayerListener<Command> {
 
     protected final IConnectorListener listener;
 
-    protected ConnectorState connectorState = null;
+    protected volatile ConnectorState connectorState = null;
 
     public Connector(Type type, IConnectorConfig config, ITransportLayer<Command> transport, IConnectorListener listener) {
         this.type = type;
