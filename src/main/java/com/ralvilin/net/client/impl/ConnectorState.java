@@ -19,7 +19,7 @@ abstract class ConnectorState {
     /**
      * Holds the successor posted for this state, or null until one is posted. It is never reset,
      * so once it is set every later waitChangeState returns it at once. A later post replaces an
-     * earlier one that has not been read yet.
+     * earlier one that has not been read yet, unless the earlier one is a dispose.
      */
     private final AtomicReference<ConnectorState> changeStateLock = new AtomicReference<ConnectorState>();
 
@@ -63,17 +63,28 @@ abstract class ConnectorState {
     protected ConnectorState waitChangeState(long timeout) {
         ConnectorState newState;
 
-        synchronized (changeStateLock) {
-            ConnectorState current = changeStateLock.get();
-            if (current != null) {
-                newState = current;
-            } else {
-                try {
-                    changeStateLock.wait(timeout);
-                } catch (InterruptedException e) {}
+        boolean interrupted = false;
 
-                newState = changeStateLock.get();
+        synchronized (changeStateLock) {
+            long start = System.currentTimeMillis();
+            long remaining = timeout;
+            while ((newState = changeStateLock.get()) == null) {
+                if (timeout > 0 && remaining <= 0) {
+                    break;
+                }
+                try {
+                    changeStateLock.wait(remaining);
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+                if (timeout > 0) {
+                    remaining = timeout - (System.currentTimeMillis() - start);
+                }
             }
+        }
+
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
 
         return newState;
@@ -81,6 +92,9 @@ abstract class ConnectorState {
 
     protected void notifyChangeState(ConnectorState newState) {
         synchronized (changeStateLock) {
+            if (changeStateLock.get() instanceof DisposedState) {
+                return;
+            }
             changeStateLock.set(newState);
             changeStateLock.notify();
         }
