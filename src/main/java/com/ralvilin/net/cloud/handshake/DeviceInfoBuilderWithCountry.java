@@ -2,6 +2,8 @@ package com.ralvilin.net.cloud.handshake;
 
 import com.ralvilin.util.Bits;
 
+import java.util.Locale;
+
 /**
  * Layout: version, device type, two country bytes, length-prefixed model, length-prefixed OS
  * version. A null argument fails in the constructor.
@@ -22,7 +24,7 @@ public class DeviceInfoBuilderWithCountry {
         this.deviceType = deviceType;
         // The country must have at least 2 characters. A shorter one leaves country[1] out of
         // range in buildByteArrays.
-        this.country = validate(country.toUpperCase(),  2);
+        this.country = validate(country.toUpperCase(Locale.ROOT),  2);
         this.deviceModel = validate(deviceModel, 32);
         this.osVersion = validate(osVersion, 32);
     }             
