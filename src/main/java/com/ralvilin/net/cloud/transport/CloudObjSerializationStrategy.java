@@ -96,13 +96,25 @@ public class CloudObjSerializationStrategy implements ISerializationStrategy<Clo
 	{
 		if (length == 0) return EMPTY_BYTES;
 
-		int count = (int)getLongFromBytes(in, length);
+		long count = getLongFromBytes(in, length);
 
-		byte[] result = new byte[count];
+		if (count < 0 || count > Integer.MAX_VALUE) throw new IllegalStateException("Invalid length: " + count);
 
-		if (in.read(result) != count) throw new IllegalStateException("Can not read all bytes: " + count);
+		ByteArrayOutputStream result = new ByteArrayOutputStream();
+		byte[] buffer = new byte[(int)Math.min(count, 4096)];
+		long remaining = count;
 
-		return result;
+		while (remaining > 0)
+		{
+			int read = in.read(buffer, 0, (int)Math.min(remaining, buffer.length));
+
+			if (read < 0) throw new IllegalStateException("Can not read all bytes: " + count);
+
+			result.write(buffer, 0, read);
+			remaining -= read;
+		}
+
+		return result.toByteArray();
 	}
 
 	static List<CloudObj> readCollection(InputStream in, byte length) throws Exception
@@ -111,7 +123,7 @@ public class CloudObjSerializationStrategy implements ISerializationStrategy<Clo
 
 		int count = (int)getLongFromBytes(in, length);
 
-		List<CloudObj> result = new ArrayList<>(count);
+		List<CloudObj> result = new ArrayList<>();
 
 		while (--count >= 0) result.add(read(in));
 
