@@ -14,6 +14,7 @@ public class PackageLayer extends AMiddleLayer<byte[],byte[]>{
 	
 	private byte[] packetBuffer;
 	private int packetPointer;
+	private boolean headerPending;
 	
 	public PackageLayer(ITransportLayer<byte[]> downLayer) {
 		super(downLayer);
@@ -22,7 +23,7 @@ public class PackageLayer extends AMiddleLayer<byte[],byte[]>{
 	
 	@Override
 	public void sendPacket(byte[] data) throws IOException {
-		if (data.length >= MAX_PACKET_SIZE) {
+		if (data.length > MAX_PACKET_SIZE) {
 			throw new IllegalArgumentException("Max packet size limit reached : " + MAX_PACKET_SIZE + "/" + data.length);
 		}
 		
@@ -43,6 +44,7 @@ public class PackageLayer extends AMiddleLayer<byte[],byte[]>{
 			if (chunk.length == 1) {
 				// only the first header byte arrived; keep it until the second one comes
 				packetBuffer = new byte[] {chunk[0], 0};
+				headerPending = true;
 				return;
 			}
 			else {
@@ -52,7 +54,8 @@ public class PackageLayer extends AMiddleLayer<byte[],byte[]>{
 			}
 		}
 		else {
-			if (packetBuffer.length == 2) {
+			if (headerPending) {
+				headerPending = false;
 				packetBuffer[1] = chunk[srcPos++];
 				long length = Bits.get(packetBuffer, 0, PACKET_LENGTH_HEADER_SIZE);
 				packetBuffer = new byte[(int)length];
@@ -96,6 +99,7 @@ public class PackageLayer extends AMiddleLayer<byte[],byte[]>{
 	private void reset() {
 		packetBuffer = null;
 		packetPointer = 0;
+		headerPending = false;
 	}
 	
 	
