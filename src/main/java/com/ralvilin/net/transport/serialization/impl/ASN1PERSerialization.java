@@ -531,7 +531,10 @@ public class ASN1PERSerialization implements ISerializationStrategy<Object[]> {
         } else {
             final int bitsLength = Bits.getLength(dataLength);
             // Rounds the bit count up to whole bytes: a length needing 9 bits takes 2 bytes.
-            return (bitsLength / 8) + (bitsLength % 8 != 0 ? 1 : 0);
+            final int lds = (bitsLength / 8) + (bitsLength % 8 != 0 ? 1 : 0);
+            // The size is written in LDS_SIZE bits, so it can be 3 at most.
+            if (lds >= (1 << LDS_SIZE)) throw new IllegalArgumentException("Wrong value length : " + dataLength);
+            return lds;
         }
     }
 
