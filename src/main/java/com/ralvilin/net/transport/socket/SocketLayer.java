@@ -213,14 +213,23 @@ public class SocketLayer implements ITransportLayer<byte[]> {
             }
             socketManager = new Manager(endpoint, connectTimeout, listener);
             socketManager.start();
-            // State is checked after the wait, so a notify that comes before the wait only delays
-            // the result until the timeout ends.
+            // State is checked before each wait, so a notify that comes before the wait is not
+            // lost.
             synchronized (socketManager.managerLock) {
-                try {
-                    // A timeout of 0 waits without limit, just as Socket.connect does.
-                    socketManager.managerLock.wait(connectTimeout);
-                } catch (InterruptedException ignore) {
-                    // nothing
+                // A timeout of 0 waits without limit, just as Socket.connect does.
+                final long deadline = System.currentTimeMillis() + connectTimeout;
+                while (socketManager.socket == null && socketManager.openException == null
+                        && socketManager.isAlive()) {
+                    long remaining = 0;
+                    if (connectTimeout > 0) {
+                        remaining = deadline - System.currentTimeMillis();
+                        if (remaining <= 0) break;
+                    }
+                    try {
+                        socketManager.managerLock.wait(remaining);
+                    } catch (InterruptedException ignore) {
+                        break;
+                    }
                 }
                 if (socketManager.openException != null) {
                     IOException error = socketManager.openException;
@@ -263,10 +272,12 @@ public class SocketLayer implements ITransportLayer<byte[]> {
 
     @Override
     public void disconnect() throws IOException {
+        final Manager localSocketManager;
         synchronized (lock) {
             if (socketManager == null) {
                 throw new IOException("Connection not opened");
             }
+            localSocketManager = socketManager;
 
             synchronized (socketManager.managerLock) {
                 if (socketManager.closed) {
@@ -276,14 +287,18 @@ public class SocketLayer implements ITransportLayer<byte[]> {
                     throw new IOException("Connection closed");
                 }
                 socketManager.closed = true;
-                try {
-                    // The caller keeps holding lock until the polling loop exits and notifies.
-                    socketManager.managerLock.wait();
-                } catch (InterruptedException ignore) {
-                    // nothing
-                }
             }
-            socketManager = null;
+        }
+        try {
+            // The caller waits without holding lock until the polling thread exits.
+            localSocketManager.join();
+        } catch (InterruptedException ignore) {
+            // nothing
+        }
+        synchronized (lock) {
+            if (socketManager == localSocketManager) {
+                socketManager = null;
+            }
         }
     }
 
