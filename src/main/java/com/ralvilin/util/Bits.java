@@ -58,8 +58,8 @@ public class Bits {
     }
 
     public static int getLength(long value) {
-        // Gives the bit count, e.g. 5 gives 3. Values 0 and 1, and negatives via NaN, give 1.
-        return Math.max(1, (int) (Math.log(value) / LN2 + 1));
+        // Gives the bit count, e.g. 5 gives 3. Values 0 and 1, and negatives, give 1.
+        return value <= 0 ? 1 : 64 - Long.numberOfLeadingZeros(value);
     }
 
 
