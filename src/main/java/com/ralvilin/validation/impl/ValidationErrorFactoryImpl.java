@@ -95,6 +95,14 @@ public class ValidationErrorFactoryImpl implements ValidationErrorFactory<Valida
 
 		}
 
+		@Override
+		public int hashCode() {
+			int result = reason == null ? 0 : reason.hashCode();
+			result = 31 * result + (key == null ? 0 : key.hashCode());
+			result = 31 * result + (next == null ? 0 : next.hashCode());
+			return result;
+		}
+
 		private boolean check(Object mine, Object other) {
 			if (mine == null) return other == null;
 			else return mine.equals(other);
