@@ -91,7 +91,7 @@ public class ComplaintBean extends Bean implements ComplaintFields {
      * Reason values are the ComplaintReason constants. Any other int is accepted as is.
      */
     public void setReason(int reason) {
-        setElement(FIELD_REASON, reason);
+        setElement(FIELD_REASON, (long) reason);
     }
 
     public int getReason() {
