@@ -13,7 +13,7 @@ public class ParticipantFieldKeys extends FieldKeys implements ParticipantFields
 
     @Override
     protected void setFieldKeys() {
-        setKey(FIELD_ID, "room_id");
+        setKey(FIELD_ID, "id");
         setKey(FIELD_ROOM_ID, "room_id");
         setKey(FIELD_USER_ID, "user_id");
         setKey(FIELD_ENTERED, "entered");
