@@ -71,7 +71,7 @@ public class SDPParserImpl implements SDPParser, SDPFormat {
         SessionSDP session = context.factory.provideSession();
         while (context.hasNextLineExclude("m=")) {
             String line = context.nextLine();
-            if (line.startsWith("o=-")) {
+            if (line.startsWith("o=")) {
                 session.setOrigin(parseSessionOrigin(context));
             } else if (line.startsWith("a=group:")) {
                 SessionGroupSDP sessionGroup = parseSessionGroup(context);
