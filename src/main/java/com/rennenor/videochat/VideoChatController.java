@@ -129,17 +129,12 @@ class VideoChatController implements Application.ActivityLifecycleCallbacks {
     this.userRoomsModel = userRoomsModel;
     this.statsRegistrar = statsRegistrar;
     this.scheduler = Executors.newSingleThreadScheduledExecutor();
-    appBus.register(this);
 
-    HandlerThread roomPresenterThread = new HandlerThread("VideoChatController") {
-      @Override
-      protected void onLooperPrepared() {
-        controllerHandler = new Handler();
-      }
-    };
+    HandlerThread roomPresenterThread = new HandlerThread("VideoChatController");
     roomPresenterThread.start();
     // blocks until the thread's looper is prepared
-    roomPresenterThread.getLooper();
+    controllerHandler = new Handler(roomPresenterThread.getLooper());
+    appBus.register(this);
 		LOGI(TAG, "Init room presenter");
   }
 
