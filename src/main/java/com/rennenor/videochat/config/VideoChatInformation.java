@@ -37,9 +37,9 @@ public class VideoChatInformation {
         this.context = context;
         this.connectivityManager = connectivityManager;
         appVersion = detectVersion(context);
-        // Upper-casing uses the default locale. The country can be an empty string if the locale
+        // Upper-casing uses the root locale. The country can be an empty string if the locale
         // has no country.
-        countryISO = detectCountryIsoCode(context).toUpperCase();
+        countryISO = detectCountryIsoCode(context).toUpperCase(Locale.ROOT);
     }
 
     public String getAppVersion() {
