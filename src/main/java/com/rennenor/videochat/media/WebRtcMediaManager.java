@@ -878,6 +878,10 @@ public class WebRtcMediaManager implements MediaManager {
             return;
         }
         SessionDescription remoteDescription = peerConnection.getRemoteDescription();
+        if (remoteDescription == null) {
+            LOGW(TAG, "Can not update remote description, remote description is null");
+            return;
+        }
         logSDP("Before update", remoteDescription.description);
         SDPFactory sdpFactory = SDPFactoryImpl.SINGLETON;
         SDP sdp = SDPParserImpl.SINGLETON.parseSessionDescription(sdpFactory, remoteDescription.description);
@@ -908,6 +912,8 @@ public class WebRtcMediaManager implements MediaManager {
     @Override
     public void disconnectFromMediaServer() {
         if (dataChannel != null) {
+            dataChannel.unregisterObserver();
+            dataChannel.dispose();
             dataChannel = null;
         }
 

@@ -35,4 +35,11 @@ public class DataChannel {
     public boolean send(Buffer buffer) {
         return false;
     }
+
+    public void unregisterObserver() {
+        observer = null;
+    }
+
+    public void dispose() {
+    }
 }
