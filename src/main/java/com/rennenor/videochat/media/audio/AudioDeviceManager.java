@@ -143,7 +143,7 @@ public class AudioDeviceManager implements AudioManager.OnAudioFocusChangeListen
         audioManager.setMode(initialAudioMode);
 
         // Abandon audio focus. Gives the previous focus owner, if any, focus.
-        int res = audioManager.abandonAudioFocus(null);
+        int res = audioManager.abandonAudioFocus(this);
         if (res == AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
             LOGE(TAG, "audio focus abandon focus failed");
             FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("audio focus abandon request failed"));
