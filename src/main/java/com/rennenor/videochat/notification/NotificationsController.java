@@ -282,7 +282,7 @@ public class NotificationsController {
         if (notificationsForPush != null && !notificationsForPush.isEmpty()) {
             LogUtils.LOGD(TAG, "Notify over push : " + notificationsForPush);
             notificationsModel.addNotificationsForPush(notificationsForPush);
-            pushBuilder.processPushNotifications(notifications);
+            pushBuilder.processPushNotifications(notificationsForPush);
         }
 
     }
