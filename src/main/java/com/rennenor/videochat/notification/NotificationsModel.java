@@ -77,12 +77,12 @@ public class NotificationsModel {
     }
 
     /**
-     * Null means the activity is showing; a stored stop time counts only if it lies more than 5000
-     * ms ahead of the current clock.
+     * Null means the activity is showing; a stored stop time still counts as showing until 5000
+     * ms have passed since it.
      */
     boolean isShowActivity() {
         final Long time = stopActivityShowing;
-        return time == null || time > System.currentTimeMillis() + 5000;
+        return time == null || time + 5000 > System.currentTimeMillis();
     }
 
     /**

@@ -209,6 +209,9 @@ public class DeepLinkAndPushTest {
         MainActivity main = main();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        // for 5 s after it stops showing, the app still counts as shown and shows no notification
+        long stopped = System.currentTimeMillis();
+        assertTrue(host.runUntil(() -> System.currentTimeMillis() > stopped + 5_000, 6_000));
 
         PingToRoomRequestBean ping = new PingToRoomRequestBean();
         ping.setRoomId(roomId);
