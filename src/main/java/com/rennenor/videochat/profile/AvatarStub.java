@@ -10,7 +10,7 @@ import com.rennenor.videochat.R;
 public enum AvatarStub {
     BEAR(R.drawable.bear_62_x_62, R.drawable.bear_174_x_174, R.drawable.bear_blue_48_x_48, R.drawable.bear_blue_56_x_56),
     BULL(R.drawable.bull_62_x_62, R.drawable.bull_174_x_174, R.drawable.bull_blue_48_x_48, R.drawable.bull_blue_56_x_56),
-    DOG(R.drawable.dog_62_x_62, R.drawable.dog_174_x_174, R.drawable.dog_blue_48_x_48, R.drawable.dog_blue_48_x_48),
+    DOG(R.drawable.dog_62_x_62, R.drawable.dog_174_x_174, R.drawable.dog_blue_48_x_48, R.drawable.dog_blue_56_x_56),
     ELEPHANT(R.drawable.elephant_62_x_62, R.drawable.elephant_174_x_174, R.drawable.elephant_blue_48_x_48, R.drawable.elephant_blue_56_x_56),
     FOX(R.drawable.fox_62_x_62, R.drawable.fox_174_x_174, R.drawable.fox_blue_48_x_48, R.drawable.fox_blue_56_x_56),
     GIRAFFE(R.drawable.giraffe_62_x_62, R.drawable.giraffe_174_x_174, R.drawable.giraffe_blue_48_x_48, R.drawable.giraffe_blue_56_x_56),
