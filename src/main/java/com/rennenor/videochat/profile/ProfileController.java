@@ -38,9 +38,10 @@ public class ProfileController {
             //1) user hasn't updated profile yet
             //2) it's the first invite or enough time passed after last invite
             UserBean userBean = signModel.getUserBean();
-            // This runs before the user checks. Its first-run side effect happens even when no
-            // user is signed in or the profile is already updated.
-            BusinessAnalyticsTracker.OpenProfileSource isInviteTime = isInviteTime();
+            // This runs only after the user checks, so its first-run side effect happens only
+            // when a user is signed in and the profile is not updated yet.
+            BusinessAnalyticsTracker.OpenProfileSource isInviteTime =
+                    userBean != null && !userBean.isOptionSet(UserOption.ProfileUpdated.bitNum) ? isInviteTime() : null;
             if (userBean != null && !userBean.isOptionSet(UserOption.ProfileUpdated.bitNum) && isInviteTime != null) {
                 // Restarts the interval from now each time the screen is shown.
                 profileModel.invited();
