@@ -86,6 +86,7 @@ public class URLResourceLoaderImpl implements URLResourceLoader {
         // Unsuccessful responses are not cached; the caller gets an IOException carrying the
         // status code.
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Response code: " + response.code());
         }
         byte[] data = response.body().bytes();
