@@ -366,7 +366,7 @@ public class UserRoomsModel implements IUserRoomsModel {
      * After this call, getUserRooms() reloads from the just-deleted storage and returns an empty
      * list.
      */
-    void clear() {
+    synchronized void clear() {
         userRooms = null;
         storage.delete(KEY_USER_ROOMS);
         needRefreshUserRooms = true;
