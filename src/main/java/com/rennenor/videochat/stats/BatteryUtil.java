@@ -34,6 +34,7 @@ public class BatteryUtil {
 
   public static BatteryStats getCurrentBatteryStats(Context context) {
     Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    if (intent == null) intent = new Intent();
     int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
     int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
     int percent = 0;
