@@ -55,7 +55,7 @@ public class ServerConnectorListener extends TechnicalRegistrarImpl implements I
     @Override
     public void errorConnection(IConnector connector, IOException e)
     {
-        createStateStatsErrorEvent("errorListener", connector, e.getClass().getSimpleName()).register();
+        createStateStatsErrorEvent("errorConnection", connector, e.getClass().getSimpleName()).register();
     }
 
     @Override
@@ -196,6 +196,6 @@ public class ServerConnectorListener extends TechnicalRegistrarImpl implements I
 
     private String getVersionFromCommandId(long commandId)
     {
-        return String.valueOf(commandId & 0x0FFFL);
+        return String.valueOf(commandId & 0x0FFFFL);
     }
 }
