@@ -88,7 +88,7 @@ public class StoriesModel {
         if (stories == null) {
             return new AtomicReference<>();
         } else if (stories.loaded) {
-            return new AtomicReference<>(stories.stories);
+            return new AtomicReference<>(new LinkedList<>(stories.stories));
         }
         return null;
     }
@@ -104,7 +104,7 @@ public class StoriesModel {
                 if (stories == null) {
                     emitter.onComplete();
                 } else if (stories.loaded) {
-                    emitter.onSuccess(stories.stories);
+                    emitter.onSuccess(new LinkedList<>(stories.stories));
                 } else {
                     // Only one pending emitter per room; an older subscriber is completed so it
                     // does not wait forever.
@@ -217,7 +217,7 @@ public class StoriesModel {
             newState.updateSeenStoryId(getSeenStoryId(roomIdObj));
             StoriesState oldState = roomStories.put(roomId, newState);
             if (oldState != null && oldState.emitter != null) {
-                oldState.emitter.onSuccess(newState.stories);
+                oldState.emitter.onSuccess(new LinkedList<>(newState.stories));
             }
             LogUtils.LOGD(TAG, "New stories state for room '" + roomId + "': " + newState);
         }
@@ -256,6 +256,11 @@ public class StoriesModel {
     }
 
     synchronized void clear() {
+        for (StoriesState state : roomStories.values()) {
+            if (state.emitter != null) {
+                state.emitter.onComplete();
+            }
+        }
         roomStories.clear();
         // Dropping the cache makes the next read reload from storage, which now falls back to an
         // empty map.
