@@ -467,8 +467,7 @@ public class MainPresenter implements MainContract.Presenter {
 
         // A rotation failure is not fatal: it is logged and tracked, and the bitmap is still
         // emitted as decoded.
-        try {
-          final InputStream inStream = contentResolver.openInputStream(imageUri);
+        try (final InputStream inStream = contentResolver.openInputStream(imageUri)) {
           // The stream constructor of android.media.ExifInterface exists only from API 24.
           // Catching Throwable below also covers the Error raised on older systems, and any EXIF
           // failure leaves the bitmap unrotated but still delivered.
@@ -638,8 +637,7 @@ public class MainPresenter implements MainContract.Presenter {
         }
 
         boolean reverse = false;
-        try {
-          final InputStream inStream = contentResolver.openInputStream(takePhotoFromCameraData.photoUri);
+        try (final InputStream inStream = contentResolver.openInputStream(takePhotoFromCameraData.photoUri)) {
           @SuppressLint("NewApi") final ExifInterface exif = new ExifInterface(inStream);
 
           @SuppressLint("InlinedApi") final int orientation = exif.getAttributeInt(
