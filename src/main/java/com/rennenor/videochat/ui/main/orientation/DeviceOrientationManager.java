@@ -49,6 +49,10 @@ public class DeviceOrientationManager {
     private volatile DeviceOrientationType currentDeviceOrientationType;
     private volatile int currentScreenOrientationDegree;
     /**
+     * Identifies the current sensor subscription; null while not listening.
+     */
+    private volatile Object listeningToken;
+    /**
      * These two flags together decide whether to listen. Only bus events change them.
      */
     private boolean activityResumed;
@@ -108,6 +112,8 @@ public class DeviceOrientationManager {
         }
 
         LOGV(TAG, "Start DeviceOrientationManager work ...");
+        final Object token = new Object();
+        listeningToken = token;
 
         // Raw readings are smoothed with factor 0.5 and mapped to an orientation; UNKNOWN is
         // dropped, and a value is emitted only after it holds for 200 ms. The second
@@ -122,6 +128,10 @@ public class DeviceOrientationManager {
                         .debounce(200, TimeUnit.MILLISECONDS)
                         .distinctUntilChanged()
                         .doOnNext(currentScreenOrientation -> {
+                          synchronized (this) {
+                            if (listeningToken != token) {
+                                return;
+                            }
                             this.currentScreenOrientation = currentScreenOrientation;
 
                             switch (currentScreenOrientation) {
@@ -155,6 +165,7 @@ public class DeviceOrientationManager {
                             // The event carries the manager itself, so receivers read the current
                             // values through the getters.
                             appBus.postOverBackground(new DeviceOrientationChangedEvent(this));
+                          }
                         })
                         .subscribe();
     }
@@ -168,8 +179,11 @@ public class DeviceOrientationManager {
         subscription = null;
 
         // Resetting here means readers never see a stale orientation after listening stops.
-        currentScreenOrientation = ScreenOrientation.UNKNOWN;
-        currentScreenOrientationDegree = 0;
-        currentDeviceOrientationType = null;
+        synchronized (this) {
+            listeningToken = null;
+            currentScreenOrientation = ScreenOrientation.UNKNOWN;
+            currentScreenOrientationDegree = 0;
+            currentDeviceOrientationType = null;
+        }
     }
 }
