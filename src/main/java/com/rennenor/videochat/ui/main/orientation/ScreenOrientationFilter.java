@@ -80,7 +80,7 @@ public class ScreenOrientationFilter implements Observable.Transformer<RxSensorE
                         // The sectors are 60 degrees wide with 30-degree gaps between them. An
                         // angle such as 45 gives UNKNOWN, so the previous value is kept
                         // downstream.
-                        if (orientation >= 330 || orientation < 30) {
+                        if (orientation >= 330 || (orientation >= 0 && orientation < 30)) {
                             screenOrientation = ScreenOrientation.ORIENTATION_0;
                         } else if (orientation >= 60 && orientation < 120) {
                             screenOrientation = ScreenOrientation.ORIENTATION_90;
