@@ -31,12 +31,7 @@ public abstract class PermissionCheckerBaseActivity extends BaseActivity impleme
 	 */
 	protected static final int PERMISSIONS_REQUEST_CODE = 124;
 	private static final int SETTINGS_SCREEN_REQUEST_CODE = 125;
-	private static final String[] CONFERENCE_PERMISSIONS = new String[]{
-			Manifest.permission.CAMERA,
-			Manifest.permission.RECORD_AUDIO,
-			Manifest.permission.BLUETOOTH_CONNECT,
-			Manifest.permission.POST_NOTIFICATIONS
-	};
+	private static final String[] CONFERENCE_PERMISSIONS = conferencePermissions();
 	private static final String[] UPLOAD_AVATAR_PERMISSIONS = new String[]{
 			Manifest.permission.CAMERA
 	};
@@ -52,6 +47,19 @@ public abstract class PermissionCheckerBaseActivity extends BaseActivity impleme
 	 */
 	private List<String> askedPermissions = new ArrayList<>();
 
+
+	private static String[] conferencePermissions() {
+		List<String> perms = new ArrayList<>();
+		perms.add(Manifest.permission.CAMERA);
+		perms.add(Manifest.permission.RECORD_AUDIO);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+			perms.add(Manifest.permission.BLUETOOTH_CONNECT);
+		}
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			perms.add(Manifest.permission.POST_NOTIFICATIONS);
+		}
+		return perms.toArray(new String[0]);
+	}
 
 	/**
 	 * Fires the stored callback once and then clears it. Does nothing when no request is pending.
