@@ -428,7 +428,7 @@ public final class ProfilePresenter implements ProfileContract.Presenter {
 
         // An empty or unchanged name returns to PREVIEW with no request. Otherwise the state stays
         // NAME_EDIT until the response handler moves it.
-        if (!TextUtils.isEmpty(val) && !val.equals(signModel.getUserBean().getFirstName())) {
+        if (!TextUtils.isEmpty(val) && !val.equals(getUserName())) {
             UpdateUserProfileRequestBean request = new UpdateUserProfileRequestBean();
             request.setUserName(val);
             appBus.postOverBackground(request);
@@ -777,6 +777,7 @@ public final class ProfilePresenter implements ProfileContract.Presenter {
 
             if (!(faceDetectionAvailable = detector.isOperational())) {
                 LOGW(TAG, "Face detector is not operational");
+                detector.release();
 
                 grabSuccess = true;
                 faceFound = false;
@@ -789,8 +790,6 @@ public final class ProfilePresenter implements ProfileContract.Presenter {
                     // When the detector runs, a found face and a successful grab mean the same
                     // thing.
                     faceFound = grabSuccess = faces.size() > 0;
-
-                    detector.release();
 
                     // If face detect then change bitmap to include rectangle with face,
                     // otherwise just cut bitmap
@@ -812,6 +811,8 @@ public final class ProfilePresenter implements ProfileContract.Presenter {
 
                     // Exit from this handler with error
                     return;
+                } finally {
+                    detector.release();
                 }
             }
         }

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralvilin.app.user.model.user.UserBean;
+import com.ralvilin.videchat.model.user.UserOption;
 import com.rennenor.videochat.AppHost;
 import com.rennenor.videochat.R;
 import com.rennenor.videochat.VideoChatApp;
@@ -117,6 +118,24 @@ public class ProfileTest {
         editor.setText("   ");
         assertFalse(submit.isEnabled());
 
+        // the name the server gave the new user, typed as it is, is saved as the user's own
+        String given;
+        synchronized (state) {
+            given = user.getFirstName();
+            assertFalse(user.isOptionSet(UserOption.ProfileUpdated.bitNum));
+        }
+        editor.setText(given);
+        submit.performClick();
+        assertTrue(host.runUntil(() -> {
+            synchronized (state) {
+                return user.isOptionSet(UserOption.ProfileUpdated.bitNum);
+            }
+        }, 10_000));
+        assertTrue(host.runUntil(() -> shown(R.id.profilePreviewRoot), 10_000));
+        assertEquals(given, ((TextView) main.findViewById(R.id.profileName)).getText().toString());
+
+        main.findViewById(R.id.profileName).performClick();
+        assertTrue(host.runUntil(() -> shown(R.id.profileNameEditRoot), 5_000));
         editor.setText("  Alice ");
         assertTrue(submit.isEnabled());
         submit.performClick();
