@@ -39,6 +39,9 @@ import org.webrtc.VideoTrack;
  */
 final class PresenterConnectedState extends APresenterConferenceState {
 
+    private final Object shareImageLock = new Object();
+    private final AtomicInteger shareImageGeneration = new AtomicInteger();
+
     PresenterConnectedState(RoomPresenter presenter) {
         super(RoomPresenterState.Connected, presenter);
     }
@@ -96,6 +99,7 @@ final class PresenterConnectedState extends APresenterConferenceState {
     public void handleShareImage(Bitmap image) {
         logInfo("Handle share image: {}x{}", image.getWidth(), image.getHeight());
         final long startTimeMillis = System.currentTimeMillis();
+        final int generation = shareImageGeneration.incrementAndGet();
 
         final ShareImageConfig shareImageConfig = presenter.config.getShareImageConfig();
         final ImageScaleConfig imageScaleConfig = shareImageConfig.getImageScaleConfig();
@@ -147,15 +151,20 @@ final class PresenterConnectedState extends APresenterConferenceState {
                 // A do-while is used, so index 0 is sent even when totalIndexes is 0 for an empty
                 // string. In that case the chunk carries an empty substring.
                 do {
-                    sendChunkToDataChannel(
-                        i,
-                        totalIndexes,
-                        fullImageBase64.substring(
-                            i * maxLengthOfDataPerPacket, // from
-                            Math.min((i + 1) * maxLengthOfDataPerPacket, fullImageBase64.length()) // to
-                        ),
-                        errorIndex
-                    );
+                    synchronized (shareImageLock) {
+                        if (shareImageGeneration.get() != generation) {
+                            return; // a newer share or a cancel replaced this one
+                        }
+                        sendChunkToDataChannel(
+                            i,
+                            totalIndexes,
+                            fullImageBase64.substring(
+                                i * maxLengthOfDataPerPacket, // from
+                                Math.min((i + 1) * maxLengthOfDataPerPacket, fullImageBase64.length()) // to
+                            ),
+                            errorIndex
+                        );
+                    }
                     // The pause happens only between chunks, never after the last one. With 3
                     // chunks there are 2 delays.
                     if (i + 1 < totalIndexes) {
@@ -421,20 +430,23 @@ final class PresenterConnectedState extends APresenterConferenceState {
             logInfo("Cancel share image in fullscreen mode: {}", shareImageMode);
             presenter.roomModel.setShareImageMode(null);
             presenter.renderManager.cancelShareImage();
-            try {
-                sendMessageToDataChannel(
-                    new JSONObject()
-                        .put("version", "1")
-                        .put("event", "removePreviewPhoto"),
-                    new Consumer<Boolean>() {
-                        @Override
-                        public void accept(Boolean result) throws Exception {
-                            // nop
+            synchronized (shareImageLock) {
+                shareImageGeneration.incrementAndGet();
+                try {
+                    sendMessageToDataChannel(
+                        new JSONObject()
+                            .put("version", "1")
+                            .put("event", "removePreviewPhoto"),
+                        new Consumer<Boolean>() {
+                            @Override
+                            public void accept(Boolean result) throws Exception {
+                                // nop
+                            }
                         }
-                    }
-                );
-            } catch (JSONException e) {
-                LogUtils.LOGE(TAG, "Error while send share image canceled", e);
+                    );
+                } catch (JSONException e) {
+                    LogUtils.LOGE(TAG, "Error while send share image canceled", e);
+                }
             }
             presenter.listener.galleryShowStopped();
         }
