@@ -127,8 +127,8 @@ public final class RoomPresenter implements RoomContract.Presenter, RoomContract
     RoomContract.RoomPresentationController presentationController;
 
     /**
-     * Volatile because it is assigned on the controller thread in onLooperPrepared and read from
-     * whatever thread calls runOverController.
+     * Volatile because it is assigned in the constructor and read from whatever thread calls
+     * runOverController.
      */
     volatile Handler controllerHandler;
 
@@ -154,17 +154,10 @@ public final class RoomPresenter implements RoomContract.Presenter, RoomContract
         this.view = view;
         this.permissionChecker = permissionChecker;
         this.roomModel = new RoomModel(this);
-        // new Handler() with no looper binds to the thread it is created on, so creating it in
-        // onLooperPrepared ties controllerHandler to this thread.
-        final HandlerThread handlerThread = new HandlerThread("ConferenceController") {
-            @Override
-            protected void onLooperPrepared() {
-                controllerHandler = new Handler();
-            }
-        };
+        final HandlerThread handlerThread = new HandlerThread("ConferenceController");
         handlerThread.start();
-        // blocks until the controller thread's looper exists
-        handlerThread.getLooper();
+        // blocks until the controller thread's looper exists, then ties controllerHandler to it
+        controllerHandler = new Handler(handlerThread.getLooper());
         LogUtils.LOGI(TAG, "Room presenter created");
     }
 
