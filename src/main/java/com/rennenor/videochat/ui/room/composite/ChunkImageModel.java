@@ -33,7 +33,7 @@ class ChunkImageModel implements GLTextureImage.ImageModel {
 
     // A chunk is accepted only if it directly follows the previous one with the same total. For
     // example, a total of 3 decodes after chunks 0, 1 and 2.
-    if (lastIndex == index - 1
+    if (starting != null && lastIndex == index - 1
         && totalIndexes == this.totalIndexes) {
       ++lastIndex;
       base64.append(chunk);
@@ -49,6 +49,11 @@ class ChunkImageModel implements GLTextureImage.ImageModel {
 
         bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
         base64 = null;
+
+        if (bitmap == null) {
+          callback.wrongImage();
+          return false;
+        }
 
         callback.buildSuccess(System.currentTimeMillis() - starting);
         return true;
@@ -79,6 +84,7 @@ class ChunkImageModel implements GLTextureImage.ImageModel {
 
     if (bitmap != null) {
       bitmap.recycle();
+      bitmap = null;
     }
   }
 }
