@@ -53,10 +53,11 @@ public class CompositeRenderManager implements RoomContract.RenderManager, Video
     private final Context context;
     private AppCompositeRenderer renderer;
     /**
-     * Holds two directions in one map: cell number to participant id, and participant id to cell
-     * number. getCellNum and getCell look up the same map with different keys.
+     * Maps participant id to cell number for getCellNum. cellParticipants maps cell number to
+     * participant id for getCell.
      */
     private Map<Long, Long> cellsMapping = new HashMap<>();
+    private final Map<Long, Long> cellParticipants = new HashMap<>();
     private Long fullscreenParticipantId;
     private boolean moderationEnabled;
     private ContextModel model;
@@ -203,6 +204,7 @@ public class CompositeRenderManager implements RoomContract.RenderManager, Video
             fullscreenParticipantId = null;
         }
         cellsMapping.clear();
+        cellParticipants.clear();
         if (fullscreenParticipantId == null || localParticipantId.equals(fullscreenParticipantId)) {
             for (int i = count - 1; i >= 0; i--) {
                 updateCell(context, i, cells[i]);
@@ -224,7 +226,7 @@ public class CompositeRenderManager implements RoomContract.RenderManager, Video
 
     private void updateCell(GLContext context, int number, Long id) {
         // Mapping is kept in both directions: cell number -> participant id and participant id -> cell number
-        cellsMapping.put((long) number, id);
+        cellParticipants.put((long) number, id);
         cellsMapping.put(id, (long) number);
         Cell cell = participants.get(id);
         cell.setFullscreen(id.equals(fullscreenParticipantId));
@@ -237,6 +239,9 @@ public class CompositeRenderManager implements RoomContract.RenderManager, Video
     public void renderLocalTrack(VideoTrack videoTrack) {
         surface.queueEvent(() -> {
             // The local track always uses track id 0.
+            if (localTrackModel != null) {
+                localTrackModel.dispose();
+            }
             localTrackModel = new VideoTrackModel(CompositeRenderManager.this, 0L, videoTrack);
             int number = getCellNum(localParticipantId);
             // A negative number means the participant has no cell yet. The track is still stored,
@@ -479,7 +484,7 @@ public class CompositeRenderManager implements RoomContract.RenderManager, Video
         if (cellNum == null) {
             return null;
         }
-        Long id = cellsMapping.get(cellNum.longValue());
+        Long id = cellParticipants.get(cellNum.longValue());
         return id != null ? participants.get(id) : null;
     }
 
