@@ -254,6 +254,9 @@ public class GLProfile extends GLCompositeNodeImpl {
             @Override
             public String getValue(GLContext context) {
                 final CellModel cellModel = cellModelSupplier.getValue(context);
+                if (cellModel == null) {
+                    return "stub";
+                }
                 final UserBean userBean = cellModel.getUserBean();
                 if (userBean == null) {
                     return "loading";
@@ -280,7 +283,8 @@ public class GLProfile extends GLCompositeNodeImpl {
                             @Override
                             public Object getValue(GLContext context) {
                                 // A null name renders as an empty string.
-                                String name = cellModelSupplier.getValue(context).getName();
+                                final CellModel cellModel = cellModelSupplier.getValue(context);
+                                String name = cellModel != null ? cellModel.getName() : null;
                                 return name == null ? "" : name;
                             }
                         })
