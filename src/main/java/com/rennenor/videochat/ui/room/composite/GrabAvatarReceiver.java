@@ -8,7 +8,7 @@ class GrabAvatarReceiver implements GLGrabPort.BitmapReceiver {
 
     private volatile Callback callback;
 
-    void setCallback(Callback callback) {
+    synchronized void setCallback(Callback callback) {
         this.callback = callback;
     }
 
@@ -21,8 +21,11 @@ class GrabAvatarReceiver implements GLGrabPort.BitmapReceiver {
     public void success(Bitmap bitmap) {
         // The callback is cleared before it is called, so each callback gets one bitmap. After
         // that, isNeedGrab returns false until a new callback is set.
-        final Callback callback = this.callback;
-        this.callback = null;
+        final Callback callback;
+        synchronized (this) {
+            callback = this.callback;
+            this.callback = null;
+        }
         if (callback != null) {
             callback.received(bitmap);
         }
