@@ -80,6 +80,11 @@ public class VideoTrackModel implements VideoSink {
     }
 
     public void dispose() {
+        try {
+            videoTrack.removeSink(this);
+        } catch (Exception e) {
+            //track was disposed
+        }
         releasePendingFrame();
         videoTrack = null;
         disposeImage();
