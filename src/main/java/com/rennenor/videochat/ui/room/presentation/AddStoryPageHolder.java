@@ -341,7 +341,11 @@ public class AddStoryPageHolder implements RoomContract.AddStoryPageView {
             new Thread(() -> {
                 try {
                     Thread.sleep(500);
-                    UiUtils.runOnUiThread(() -> decorator.setVisibility(View.GONE));
+                    UiUtils.runOnUiThread(() -> {
+                        if (!pageVisible) {
+                            decorator.setVisibility(View.GONE);
+                        }
+                    });
                 } catch (Throwable e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
