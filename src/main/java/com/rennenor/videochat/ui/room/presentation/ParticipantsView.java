@@ -145,6 +145,7 @@ public class ParticipantsView
         {
             gestureDetector.onTouchEvent(event);
         }
+        pagerEvent.recycle();
 
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         // A gesture ends here, so the next gesture starts by asking the pager to intercept again.
@@ -160,9 +161,13 @@ public class ParticipantsView
     @Override
     public boolean canScrollHorizontally(int direction)
     {
-        // Ignores direction: this reports true in both directions whenever the pager is past its
-        // first item.
-        return pagerView.getCurrentItem() > 0;
+        // Reports whether the pager has an item before (negative direction) or after (positive
+        // direction) the current one.
+        if (direction < 0)
+        {
+            return pagerView.getCurrentItem() > 0;
+        }
+        return pagerView.getCurrentItem() < participantsAdapter.getCount() - 1;
     }
 
     @Override
