@@ -1022,10 +1022,11 @@ public class RoomPresentationControllerImpl implements RoomContract.RoomPresenta
                     LogUtils.LOGE(TAG, "Error while start play sound", e);
                 }
             }
-            // The loop ends at the deadline or on stop. Stopping returns before the done state,
-            // and stop() has already released the sound.
+            // The loop ends at the deadline or on stop. Stopping releases the sound and returns
+            // before the done state.
             while (System.currentTimeMillis() < endProgressTime) {
                 if (stop) {
+                    stopSound();
                     return;
                 }
                 final Long participantId = participants.get(current);
