@@ -36,6 +36,7 @@ import com.rennenor.videochat.ui.util.AlphaVisibilityController;
 import com.rennenor.videochat.ui.util.BitmapUtil;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -136,10 +137,10 @@ public class ViewGalleryPageHolder implements RoomContract.ViewGalleryPageView {
                 return;
             }
             // need to rotate back image that was loaded from internal gallery
-            try {
+            try (InputStream exifStream = contentResolver.openInputStream(uri)) {
                 // If the orientation tag is missing, ORIENTATION_NORMAL is used. A failure here is
                 // only logged and reported; the unrotated bitmap is still used.
-                int rotateAngle = BitmapUtil.exifToDegrees(new ExifInterface(contentResolver.openInputStream(uri))
+                int rotateAngle = BitmapUtil.exifToDegrees(new ExifInterface(exifStream)
                         .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
                 Matrix matrix = new Matrix();
                 if (rotateAngle != 0) {
@@ -192,11 +193,15 @@ public class ViewGalleryPageHolder implements RoomContract.ViewGalleryPageView {
             pageVisible = false;
             visibilityController.setVisible(false, false);
             // The decorator keeps blocking touches for 500 ms after the hide, then is removed on
-            // the UI thread.
+            // the UI thread unless the page was shown again meanwhile.
             new Thread(() -> {
                 try {
                     Thread.sleep(500);
-                    runOnUiThread(() -> decorator.setVisibility(View.GONE));
+                    runOnUiThread(() -> {
+                        if (!pageVisible) {
+                            decorator.setVisibility(View.GONE);
+                        }
+                    });
                 } catch (Throwable ignore) {
                     FirebaseCrashlytics.getInstance().recordException(ignore);
                 }
