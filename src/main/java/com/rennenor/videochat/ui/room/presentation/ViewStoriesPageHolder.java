@@ -207,7 +207,11 @@ public class ViewStoriesPageHolder implements SegmentedProgressBar.Listener, Roo
                             .subscribe(viewingStories -> {
                                 this.viewingStories = viewingStories;
                                 doStartShow(storiesModel, viewingStoryId);
-                            }, FirebaseCrashlytics.getInstance()::recordException,
+                            }, throwable -> {
+                                        FirebaseCrashlytics.getInstance().recordException(throwable);
+                                        clearSpinner();
+                                        doStartShow(storiesModel, viewingStoryId);
+                                    },
                                     () -> {
                                         clearSpinner();
                                         doStartShow(storiesModel, viewingStoryId);
@@ -293,7 +297,11 @@ public class ViewStoriesPageHolder implements SegmentedProgressBar.Listener, Roo
             new Thread(() -> {
                 try {
                     Thread.sleep(500L);
-                    UiUtils.runOnUiThread(() -> decorator.setVisibility(View.GONE));
+                    UiUtils.runOnUiThread(() -> {
+                        if (!pageVisible) {
+                            decorator.setVisibility(View.GONE);
+                        }
+                    });
                 } catch (Throwable t) {
                     FirebaseCrashlytics.getInstance().recordException(t);
                 }
@@ -610,6 +618,7 @@ public class ViewStoriesPageHolder implements SegmentedProgressBar.Listener, Roo
 
         Flowable<MotionEvent> tapHandling =
                 stopEvents
+                        .map(MotionEvent::obtain)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(event -> {
                             // Taps on the left third go back. Taps anywhere else go forward.
@@ -620,6 +629,7 @@ public class ViewStoriesPageHolder implements SegmentedProgressBar.Listener, Roo
                                     onNextStory();
                                 }
                             }
+                            event.recycle();
                         })
                         .doOnError(FirebaseCrashlytics.getInstance()::recordException)
                         .retry();
