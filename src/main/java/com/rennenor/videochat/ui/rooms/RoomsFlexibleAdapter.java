@@ -141,7 +141,7 @@ public class RoomsFlexibleAdapter extends FlexibleAdapter<RoomFlexibleBean> {
 
     RoomBean getRoomBean(int position) {
         RoomFlexibleBean item = getItem(position);
-        if (item != null) {
+        if (item != null && item.getRoomParticipantBean() != null) {
             return item.getRoomParticipantBean().getRoom();
         }
         return null;
