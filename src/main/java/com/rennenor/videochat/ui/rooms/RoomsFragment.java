@@ -350,7 +350,11 @@ public class RoomsFragment extends BaseFragment implements
 					inputMethodManager.hideSoftInputFromWindow(contentEditTextView.getWindowToken(), 0);
 					presenter.handleCancelCreateRoom();
 				})
-				.setOnCancelListener(dialog1 -> presenter.handleCancelCreateRoom())
+				.setOnCancelListener(dialog1 ->
+				{
+					inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
+					presenter.handleCancelCreateRoom();
+				})
 				.create();
 		// Overrides the builder's setCancelable(false). Back or an outside tap then cancels, which
 		// reaches handleCancelCreateRoom through the cancel listener.
