@@ -383,7 +383,9 @@ public final class RoomsPresenter implements RoomsContract.Presenter {
     public void showUserRooms(UserRoomsLoadedEvent userNotesEvent) {
         view.setLoadingIndicator(false);
         AppError error = userNotesEvent.error;
-        // TODO Handle error
+        if (error != null) {
+            view.showOperationError();
+        }
         view.refreshUserRooms();
     }
 
