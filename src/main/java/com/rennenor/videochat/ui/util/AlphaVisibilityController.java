@@ -22,6 +22,8 @@ public class AlphaVisibilityController {
 
 	private ViewPropertyAnimator currentAnimation;
 
+	private Animator currentAnimator;
+
 	private State state = State.IDLE;
 
 	public AlphaVisibilityController(View view) {
@@ -90,6 +92,9 @@ public class AlphaVisibilityController {
 
 			@Override
 			public void onAnimationEnd(Animator animation) {
+				if (animation != currentAnimator)
+					return;
+				currentAnimator = null;
 				currentAnimation = null;
 				state = State.IDLE;
 				if (!visible)
@@ -103,6 +108,7 @@ public class AlphaVisibilityController {
 				view.invalidate();
 			}
 		});
+		currentAnimator = animator;
 		animator.start();
 	}
 
@@ -110,6 +116,11 @@ public class AlphaVisibilityController {
 		if (currentAnimation != null) {
 			currentAnimation.cancel();
 			currentAnimation = null;
+		}
+		if (currentAnimator != null) {
+			Animator animator = currentAnimator;
+			currentAnimator = null;
+			animator.cancel();
 		}
 	}
 
