@@ -12,6 +12,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -27,7 +28,11 @@ public class BitmapUtil {
 		// again to decode.
 		opts.inJustDecodeBounds = true;
 		InputStream inputStream = cr.openInputStream(uri);
-		BitmapFactory.decodeStream(inputStream, null, opts);
+		try {
+			BitmapFactory.decodeStream(inputStream, null, opts);
+		} finally {
+			closeQuietly(inputStream);
+		}
 
 		// Halve the dimensions until they fit into the requested bounds
 		int width_tmp = opts.outWidth;
@@ -46,7 +51,12 @@ public class BitmapUtil {
 
 		BitmapFactory.Options opts2 = new BitmapFactory.Options();
 		opts2.inSampleSize = scale;
-		return BitmapFactory.decodeStream(cr.openInputStream(uri), null, opts2);
+		InputStream inputStream2 = cr.openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(inputStream2, null, opts2);
+		} finally {
+			closeQuietly(inputStream2);
+		}
 	}
 
 	/**
@@ -159,5 +169,15 @@ public class BitmapUtil {
 		}
 		// Flipped and transposed orientations also map to 0.
 		return 0;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null)
+			return;
+		try {
+			in.close();
+		} catch (IOException e) {
+			// Ignored
+		}
 	}
 }
