@@ -19,7 +19,7 @@ public class ResourceUtils {
 			int resourceStringId = context.getResources().getIdentifier(key, "string", "com.rennenor.zooroom");
 			if (resourceStringId == 0)
 				return null;
-			return (String) context.getResources().getText(resourceStringId);
+			return context.getResources().getText(resourceStringId).toString();
 		} catch (Resources.NotFoundException e) {
 			LOGE(TAG, "Resource with key '"+key+"' not found");
 			if (defaultStringId != null) {
