@@ -32,6 +32,11 @@ public final class CloudObjList extends ACloudObj<CloudObj[]> {
     }
 
     @Override
+    public int hashCode() {
+        return Arrays.hashCode(getValue());
+    }
+
+    @Override
     public String toString() {
         return toStringArray(getValue(), "[", "]");
     }

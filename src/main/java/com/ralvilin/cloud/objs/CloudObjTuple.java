@@ -33,6 +33,11 @@ public final class CloudObjTuple extends ACloudObj<CloudObj[]> {
     }
 
     @Override
+    public int hashCode() {
+        return Arrays.hashCode(getValue());
+    }
+
+    @Override
     public String toString() {
         return toStringArray(getValue(), "{", "}");
     }
