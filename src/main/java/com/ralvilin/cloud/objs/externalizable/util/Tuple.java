@@ -115,7 +115,7 @@ public class Tuple {
     int idx = 0;
     Object value;
     // Walks every index up to the highest set bit, printing unset slots as placeholders.
-    for (; MaskUtil.getBitMask(++idx) <= this.mask;) {
+    for (; idx < Long.SIZE && Long.compareUnsigned(MaskUtil.getBitMask(++idx), this.mask) <= 0;) {
       if (isSetElement(idx)) {
         value = this.values[idx - 1];
         if (value == null)
