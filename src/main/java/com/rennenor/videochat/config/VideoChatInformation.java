@@ -121,7 +121,8 @@ public class VideoChatInformation {
      */
     private static String detectVersion(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return versionName != null ? versionName : "undetected";
         } catch (Exception e) {
             return "undetected";
         }
