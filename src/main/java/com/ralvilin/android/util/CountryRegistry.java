@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -57,7 +58,7 @@ public class CountryRegistry {
         try {
             TelephonyManager manager = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             if (manager != null) {
-                String iso = manager.getSimCountryIso().toUpperCase();
+                String iso = manager.getSimCountryIso().toUpperCase(Locale.ROOT);
                 LogUtils.LOGI(TAG, "sim country iso : " + iso);
                 if (!iso.isEmpty()) {
                     selected = iso;
