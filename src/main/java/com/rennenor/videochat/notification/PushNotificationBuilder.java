@@ -170,7 +170,7 @@ class PushNotificationBuilder {
         String key = "notification.channel." + channelId + ".name";
         try {
             Resources resources = context.getResources();
-            return (String)resources.getText(resources.getIdentifier(key, "string", "com.rennenor.zooroom"));
+            return resources.getText(resources.getIdentifier(key, "string", "com.rennenor.zooroom")).toString();
         } catch (Resources.NotFoundException e) {
             LOGE(TAG, "Resource with key '" + key + "' not found");
             return channelId;

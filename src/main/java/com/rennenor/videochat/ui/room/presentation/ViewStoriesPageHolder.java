@@ -786,7 +786,7 @@ public class ViewStoriesPageHolder implements SegmentedProgressBar.Listener, Roo
             Resources res = decorator.getResources();
             // getIdentifier gives 0 for an unknown name, and getText then throws
             // NotFoundException. That case, and the text "undefined", fall back to the action key.
-            String str = (String) res.getText(res.getIdentifier(key, "string", "com.rennenor.zooroom"));
+            String str = res.getText(res.getIdentifier(key, "string", "com.rennenor.zooroom")).toString();
             if (!"undefined".equals(str)) {
                 return str;
             }
