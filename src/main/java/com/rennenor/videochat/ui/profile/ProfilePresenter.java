@@ -613,6 +613,7 @@ public final class ProfilePresenter implements ProfileContract.Presenter {
             }
 
             UserBean userBean = signModel.getUserBean();
+            if (userBean == null) return;
             statsRegistrar.saveProfilePhoto(photoSource, 0);
 
             // Fill profile photo from grabbed bitmap if there is one
