@@ -32,9 +32,9 @@ public class MainContract {
         /**
          * Results arrive asynchronously as a Maybe, which may complete without emitting a bitmap.
          */
-        Maybe<Bitmap> showTakePhotoFromCamera(BusinessAnalyticsTracker.OpenCameraFeature feature, int cameraPermissionId, int maxSize);
+        Maybe<Bitmap> showTakePhotoFromCamera(BusinessAnalyticsTracker.OpenCameraFeature feature, int maxWidth, int maxHeight);
 
-        Maybe<Bitmap> showSelectImageFromGallery(BusinessAnalyticsTracker.OpenGalleryFeature feature, int externalStoragePermissionId, int cameraPermissionId);
+        Maybe<Bitmap> showSelectImageFromGallery(BusinessAnalyticsTracker.OpenGalleryFeature feature, int maxWidth, int maxHeight);
 
         boolean processOnBackPressedInProfile();
 
@@ -46,13 +46,13 @@ public class MainContract {
 
         void showAppError(String tag, AppError appError);
 
-        void showRoomExitError(String tag, String id);
+        void showRoomExitError(String title, String message);
 
-        void showSnackBarError(int errorGameListFailed);
+        void showSnackBarError(int messageResId);
 
         void runOnActivityContext(ActivityContextRunnable activityContextRunnable);
 
-        void showSelectGameDialog(int fragmentPosition, int selectGameDialogId);
+        void showSelectGameDialog(int roomParticipantCount, int conferenceParticipantCount);
 
         void showOperationError();
 
@@ -62,7 +62,7 @@ public class MainContract {
 
         VideoChatConfig getConfig();
 
-        void startSelectedGame(Html5GameConfig games);
+        void startSelectedGame(Html5GameConfig game);
     }
 
 
@@ -79,10 +79,10 @@ public class MainContract {
         Activity getContext();
 
         /**
-         * This overload adds the list of games to offer. The argument order is id then position
-         * here, but position then id in the PresentersBridge version.
+         * This overload adds the list of games to offer. The argument order is the same as in the
+         * PresentersBridge version.
          */
-        void showSelectGameDialog(int id, int position, List<Html5GameConfig> availableGame);
+        void showSelectGameDialog(int roomParticipantCount, int conferenceParticipantCount, List<Html5GameConfig> availableGame);
 
         void showConference();
 
@@ -94,9 +94,9 @@ public class MainContract {
         void showSelectAudioDeviceDialog(IAudioDeviceManager audioDeviceManager, Set<AudioDevice> displayedDevices, AudioDevice selectedDevice);
 
         /**
-         * This overload also carries positionAfterSending, which the bridge version lacks.
+         * This overload also carries maxLength, which the bridge version lacks.
          */
-        void showPingMessageDialog(PingToRoomRequestExtBean pingRequestBean, int positionAfterSending);
+        void showPingMessageDialog(PingToRoomRequestExtBean pingRequestBean, int maxLength);
 
         void showProfile();
 
@@ -110,31 +110,31 @@ public class MainContract {
      * callbacks and queries.
      */
     interface Presenter extends LifecycleListener<Activity> {
-        Maybe<Bitmap> handleSelectImageFromGallery(BusinessAnalyticsTracker.OpenGalleryFeature feature, int externalStoragePermissionId, int cameraPermissionId);
+        Maybe<Bitmap> handleSelectImageFromGallery(BusinessAnalyticsTracker.OpenGalleryFeature feature, int maxWidth, int maxHeight);
 
         void handleAppFirstLaunch();
 
-        Maybe<Bitmap> handleTakePhotoFromCamera(BusinessAnalyticsTracker.OpenCameraFeature feature, int cameraPermissionId, int maxSize);
+        Maybe<Bitmap> handleTakePhotoFromCamera(BusinessAnalyticsTracker.OpenCameraFeature feature, int maxWidth, int maxHeight);
 
         /**
          * This, handleSelectGameDialog and handleSelectGameDialogCancel share the same
-         * fragmentPosition and selectGameDialogId pair.
+         * roomParticipantCount and conferenceParticipantCount pair.
          */
-        void handleSelectedGame(int fragmentPosition, int selectGameDialogId, Html5GameConfig game);
+        void handleSelectedGame(int roomParticipantCount, int conferenceParticipantCount, Html5GameConfig game);
 
         boolean isConference();
 
         void onActivityResult(int requestCode, int resultCode, Intent data);
 
-        void loadUserThumbnailAvatar(Long user, LoadAvatarEvent.LoadAvatarCallback callback);
+        void loadUserThumbnailAvatar(Long userId, LoadAvatarEvent.LoadAvatarCallback callback);
 
         VideoChatConfig getConfig();
 
         boolean processOnBackPressed();
 
-        void handleSelectGameDialog(int fragmentPosition, int selectGameDialogId);
+        void handleSelectGameDialog(int roomParticipantCount, int conferenceParticipantCount);
 
-        void handleSelectGameDialogCancel(int fragmentPosition, int selectGameDialogId);
+        void handleSelectGameDialogCancel(int roomParticipantCount, int conferenceParticipantCount);
 
         StatsRegistrar getStatsRegistrar();
 

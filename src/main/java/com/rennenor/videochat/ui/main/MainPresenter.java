@@ -705,52 +705,52 @@ public class MainPresenter implements MainContract.Presenter {
   }
 
   @Override
-  public void handleSelectGameDialog(final int newChatId, final int newKnockCount) {
-    final List<String> oredredGames = config.getHtml5GamesConfig().getGameOrder();
+  public void handleSelectGameDialog(final int roomParticipantCount, final int conferenceParticipantCount) {
+    final List<String> orderedGames = config.getHtml5GamesConfig().getGameOrder();
     final Map<String, Html5GameConfig> games = config.getHtml5GamesConfig().getGames();
 
     // Exactly one game plus the direct-open flag skips the list dialog and starts that game at
     // once.
-    final boolean directOpen = oredredGames.size() == 1 && config.getHtml5GamesConfig().isDirectOpenSingleGame();
+    final boolean directOpen = orderedGames.size() == 1 && config.getHtml5GamesConfig().isDirectOpenSingleGame();
 
-    // A knock count above 1 is also reported as a separate boolean.
+    // A conference participant count above 1 is also reported as a separate boolean.
     statsRegistrar.openGameList(
-        newKnockCount > 1,
-        newChatId,
-        newKnockCount,
+        conferenceParticipantCount > 1,
+        roomParticipantCount,
+        conferenceParticipantCount,
         directOpen);
 
     if (directOpen) {
-      handleSelectedGame(newChatId, newKnockCount, games.get(oredredGames.get(0)));
+      handleSelectedGame(roomParticipantCount, conferenceParticipantCount, games.get(orderedGames.get(0)));
 
     } else {
       final List<Html5GameConfig> gamesList = new ArrayList<>();
-      for (String oredredGame : oredredGames) {
-        gamesList.add(games.get(oredredGame));
+      for (String orderedGame : orderedGames) {
+        gamesList.add(games.get(orderedGame));
       }
 
       UiUtils.runOnUiThread(
-          () -> view.showSelectGameDialog(newChatId, newKnockCount, gamesList)
+          () -> view.showSelectGameDialog(roomParticipantCount, conferenceParticipantCount, gamesList)
       );
     }
   }
 
   @Override
-  public void handleSelectGameDialogCancel(final int newChatId, final int newKnockCount) {
-    statsRegistrar.closeGameList(newKnockCount > 1, newChatId, newKnockCount);
+  public void handleSelectGameDialogCancel(final int roomParticipantCount, final int conferenceParticipantCount) {
+    statsRegistrar.closeGameList(conferenceParticipantCount > 1, roomParticipantCount, conferenceParticipantCount);
   }
 
   @Override
-  public void handleSelectedGame(final int newChatId, final int newKnockCount, Html5GameConfig game) {
+  public void handleSelectedGame(final int roomParticipantCount, final int conferenceParticipantCount, Html5GameConfig game) {
     final BusinessAnalyticsTracker.GameOrientation orientation = game.isHorizontal()
         ? BusinessAnalyticsTracker.GameOrientation.landscape
         : BusinessAnalyticsTracker.GameOrientation.portrait;
 
     statsRegistrar.openGame(
         game.getGameId(),
-        newKnockCount > 1,
-        newChatId,
-        newKnockCount,
+        conferenceParticipantCount > 1,
+        roomParticipantCount,
+        conferenceParticipantCount,
         orientation);
 
     presentersBridge.startSelectedGame(game);
