@@ -128,9 +128,9 @@ import static com.ralvilin.android.util.LogUtils.makeLogTag;
                 protected CloudConnectorFactory createConnectorFactory(
                         ClientExternalizatorNumerableFactory ioFactory,
                         ClientFacadeConfig facadeConfig,
-                        IConnectorListener connectorListener1,
+                        IConnectorListener connectorListener,
                         IHandshakeListener handshakeListener) {
-                    return new CloudConnectorFactory(ioFactory, facadeConfig, connectorListener1, handshakeListener) {
+                    return new CloudConnectorFactory(ioFactory, facadeConfig, connectorListener, handshakeListener) {
                         @Override
                         protected IConnectorConfig createConnectorConfig(RoundRobinEndpoints roundRobinAddresses,
                                                                          ConnectFailuresCounter connectFailuresCounter) {
@@ -267,7 +267,7 @@ import static com.ralvilin.android.util.LogUtils.makeLogTag;
                 LOGE(TAG, "connection error @ " + connector, e);
             }
 
-            @Override public void errorListener(IConnector connector, Long id, Throwable e) {
+            @Override public void errorListener(IConnector connector, Long commandId, Throwable e) {
                 LOGE(TAG, "listener error @ " + connector, e);
             }
 

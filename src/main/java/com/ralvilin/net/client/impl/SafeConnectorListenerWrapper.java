@@ -68,9 +68,9 @@ class SafeConnectorListenerWrapper implements IConnectorListener {
      * If reporting a listener failure itself throws, that failure also goes to errorInternal.
      */
     @Override
-    public void errorListener(IConnector connector, Long errorId, Throwable listenerException) {
+    public void errorListener(IConnector connector, Long commandId, Throwable listenerException) {
         try {
-            listener.errorListener(connector, errorId, listenerException);
+            listener.errorListener(connector, commandId, listenerException);
         } catch (Throwable t) {
             catchError(connector, t);
         }
@@ -95,27 +95,27 @@ class SafeConnectorListenerWrapper implements IConnectorListener {
     }
 
     @Override
-    public void receivedResponse(IConnector connector, long requestId, Command command) {
+    public void receivedResponse(IConnector connector, long sentTime, Command command) {
         try {
-            listener.receivedResponse(connector, requestId, command);
+            listener.receivedResponse(connector, sentTime, command);
         } catch (Throwable e) {
             catchError(connector, e);
         }
     }
 
     @Override
-    public void receivedResponseError(IConnector connector, long requestId, Long commandId, Long errorCode, Object errorDetails) {
+    public void receivedResponseError(IConnector connector, long sentTime, Long requestId, Long commandId, Object errorDetails) {
         try {
-            listener.receivedResponseError(connector, requestId, commandId, errorCode, errorDetails);
+            listener.receivedResponseError(connector, sentTime, requestId, commandId, errorDetails);
         } catch (Throwable e) {
             catchError(connector, e);
         }
     }
 
     @Override
-    public void detectedResponseTimeout(IConnector connector, long requestId, Long commandId, Long sentTime) {
+    public void detectedResponseTimeout(IConnector connector, long sentTime, Long requestId, Long commandId) {
         try {
-            listener.detectedResponseTimeout(connector, requestId, commandId, sentTime);
+            listener.detectedResponseTimeout(connector, sentTime, requestId, commandId);
         } catch (Throwable e) {
             catchError(connector, e);
         }
@@ -131,9 +131,9 @@ class SafeConnectorListenerWrapper implements IConnectorListener {
     }
 
     @Override
-    public void receivedPhantomResponseError(IConnector connector, Long requestId, Long code, Object data) {
+    public void receivedPhantomResponseError(IConnector connector, Long requestId, Long commandId, Object data) {
         try {
-            listener.receivedPhantomResponseError(connector, requestId, code, data);
+            listener.receivedPhantomResponseError(connector, requestId, commandId, data);
         } catch (Throwable e) {
             catchError(connector, e);
         }

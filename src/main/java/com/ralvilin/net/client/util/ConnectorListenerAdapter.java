@@ -32,7 +32,7 @@ public class ConnectorListenerAdapter implements IConnectorListener {
     }
 
     @Override
-    public void errorListener(IConnector connector, Long cmdId, Throwable listenerException) {
+    public void errorListener(IConnector connector, Long commandId, Throwable listenerException) {
     }
 
     @Override
@@ -44,15 +44,15 @@ public class ConnectorListenerAdapter implements IConnectorListener {
     }
 
     @Override
-    public void receivedResponse(IConnector connector, long responseId, Command response) {
+    public void receivedResponse(IConnector connector, long sentTime, Command response) {
     }
 
     @Override
-    public void receivedResponseError(IConnector connector, long responseId, Long responseCode, Long requestId, Object excData) {
+    public void receivedResponseError(IConnector connector, long sentTime, Long requestId, Long commandId, Object excData) {
     }
 
     @Override
-    public void detectedResponseTimeout(IConnector connector, long requestId, Long commandId, Long timeout) {
+    public void detectedResponseTimeout(IConnector connector, long sentTime, Long requestId, Long commandId) {
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ConnectorListenerAdapter implements IConnectorListener {
     }
 
     @Override
-    public void receivedPhantomResponseError(IConnector connector, Long errorCommandId, Long requestId, Object data) {
+    public void receivedPhantomResponseError(IConnector connector, Long requestId, Long commandId, Object data) {
     }
 
     @Override

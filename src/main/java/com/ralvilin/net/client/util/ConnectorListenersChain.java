@@ -87,14 +87,14 @@ public final class ConnectorListenersChain implements IConnectorListener {
     }
 
     @Override
-    public void errorListener(IConnector connector, Long cmdId, Throwable listenerException) {
+    public void errorListener(IConnector connector, Long commandId, Throwable listenerException) {
         try {
-            listener.errorListener(connector, cmdId, listenerException);
+            listener.errorListener(connector, commandId, listenerException);
         } catch (Throwable t) {
             catchError(connector, t);
         }
         if (nextListener != null) {
-            nextListener.errorListener(connector, cmdId, listenerException);
+            nextListener.errorListener(connector, commandId, listenerException);
         }
     }
 
@@ -123,38 +123,38 @@ public final class ConnectorListenersChain implements IConnectorListener {
     }
 
     @Override
-    public void receivedResponse(IConnector connector, long responseId, Command response) {
+    public void receivedResponse(IConnector connector, long sentTime, Command response) {
         try {
-            listener.receivedResponse(connector, responseId, response);
+            listener.receivedResponse(connector, sentTime, response);
         } catch (Throwable t) {
             catchError(connector, t);
         }
         if (nextListener != null) {
-            nextListener.receivedResponse(connector, responseId, response);
+            nextListener.receivedResponse(connector, sentTime, response);
         }
     }
 
     @Override
-    public void receivedResponseError(IConnector connector, long responseId, Long responseCode, Long requestId, Object excData) {
+    public void receivedResponseError(IConnector connector, long sentTime, Long requestId, Long commandId, Object excData) {
         try {
-            listener.receivedResponseError(connector, responseId, responseCode, requestId, excData);
+            listener.receivedResponseError(connector, sentTime, requestId, commandId, excData);
         } catch (Throwable t) {
             catchError(connector, t);
         }
         if (nextListener != null) {
-            nextListener.receivedResponseError(connector, responseId, responseCode, requestId, excData);
+            nextListener.receivedResponseError(connector, sentTime, requestId, commandId, excData);
         }
     }
 
     @Override
-    public void detectedResponseTimeout(IConnector connector, long requestId, Long commandId, Long timeout) {
+    public void detectedResponseTimeout(IConnector connector, long sentTime, Long requestId, Long commandId) {
         try {
-            listener.detectedResponseTimeout(connector, requestId, commandId, timeout);
+            listener.detectedResponseTimeout(connector, sentTime, requestId, commandId);
         } catch (Throwable t) {
             catchError(connector, t);
         }
         if (nextListener != null) {
-            nextListener.detectedResponseTimeout(connector, requestId, commandId, timeout);
+            nextListener.detectedResponseTimeout(connector, sentTime, requestId, commandId);
         }
     }
 
@@ -171,14 +171,14 @@ public final class ConnectorListenersChain implements IConnectorListener {
     }
 
     @Override
-    public void receivedPhantomResponseError(IConnector connector, Long errorCommandId, Long requestId, Object data) {
+    public void receivedPhantomResponseError(IConnector connector, Long requestId, Long commandId, Object data) {
         try {
-            listener.receivedPhantomResponseError(connector, errorCommandId, requestId, data);
+            listener.receivedPhantomResponseError(connector, requestId, commandId, data);
         } catch (Throwable t) {
             catchError(connector, t);
         }
         if (nextListener != null) {
-            nextListener.receivedPhantomResponseError(connector, errorCommandId, requestId, data);
+            nextListener.receivedPhantomResponseError(connector, requestId, commandId, data);
         }
     }
 

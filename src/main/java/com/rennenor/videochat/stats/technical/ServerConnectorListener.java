@@ -59,10 +59,10 @@ public class ServerConnectorListener extends TechnicalRegistrarImpl implements I
     }
 
     @Override
-    public void errorListener(IConnector connector, Long sequence, Throwable error)
+    public void errorListener(IConnector connector, Long commandId, Throwable error)
     {
-        // A null sequence is treated as a command id and formats as "unknown".
-        createDataStatsErrorEvent("errorListener", connector, error.getClass().getSimpleName(), sequence).register();
+        // A null commandId formats as "unknown".
+        createDataStatsErrorEvent("errorListener", connector, error.getClass().getSimpleName(), commandId).register();
     }
 
     @Override
@@ -84,17 +84,17 @@ public class ServerConnectorListener extends TechnicalRegistrarImpl implements I
     }
 
     @Override
-    public void receivedResponse(IConnector connector, long duration, Command command)
+    public void receivedResponse(IConnector connector, long sentTime, Command command)
     {
-        // The duration parameter is treated as the request start time in milliseconds, and the
+        // sentTime is taken as the request start time in milliseconds, and the
         // elapsed time is clamped at 0.
         createDataStatsEvent2("receivedResponse", connector, command)
-                .setAttr("duration", Math.max(System.currentTimeMillis() - duration, 0L))
+                .setAttr("duration", Math.max(System.currentTimeMillis() - sentTime, 0L))
                 .register();
     }
 
     @Override
-    public void receivedResponseError(IConnector connector, long duration, Long sequence, Long commandId, Object error)
+    public void receivedResponseError(IConnector connector, long sentTime, Long requestId, Long commandId, Object error)
     {
         createDataStatsErrorEvent("receivedResponseError", connector, "responseError", commandId)
                 .setAttr("failure", "responseError")
@@ -102,7 +102,7 @@ public class ServerConnectorListener extends TechnicalRegistrarImpl implements I
     }
 
     @Override
-    public void detectedResponseTimeout(IConnector connector, long duration, Long sequence, Long commandId)
+    public void detectedResponseTimeout(IConnector connector, long sentTime, Long requestId, Long commandId)
     {
         createDataStatsErrorEvent("detectedResponseTimeout", connector, "timeout", commandId).register();
     }
@@ -114,7 +114,7 @@ public class ServerConnectorListener extends TechnicalRegistrarImpl implements I
     }
 
     @Override
-    public void receivedPhantomResponseError(IConnector connector, Long sequence, Long commandId, Object error)
+    public void receivedPhantomResponseError(IConnector connector, Long requestId, Long commandId, Object error)
     {
         createDataStatsErrorEvent("receivedPhantomResponseError", connector, "phantomError", commandId).register();
     }
