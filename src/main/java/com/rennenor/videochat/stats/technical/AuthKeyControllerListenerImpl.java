@@ -18,13 +18,13 @@ public class AuthKeyControllerListenerImpl extends TechnicalRegistrarImpl implem
     }
 
     @Override
-    public void authKeyGenerated(long duration, int tryCount, AuthKeyBean authKeyBean)
+    public void authKeyGenerated(long startTime, int tryCount, AuthKeyBean authKeyBean)
     {
         createAuthKeyStatsEvent("AndroidAuthKeyController", "generated", tryCount).register();
     }
 
     @Override
-    public void authKeyGenerationError(long duration, int tryCount, Exception e)
+    public void authKeyGenerationError(long startTime, int tryCount, Exception e)
     {
         // Only the exception's simple class name is recorded as the failure, not its message.
         createAuthKeyStatsEvent("AndroidAuthKeyControllerError", "generated", tryCount)
@@ -33,7 +33,7 @@ public class AuthKeyControllerListenerImpl extends TechnicalRegistrarImpl implem
     }
 
     @Override
-    public void authKeyGenerationInterrupt(long duration, int tryCount)
+    public void authKeyGenerationInterrupt(long startTime, int tryCount)
     {
         createAuthKeyStatsEvent("AndroidAuthKeyControllerError", "interrupt", tryCount).register();
     }

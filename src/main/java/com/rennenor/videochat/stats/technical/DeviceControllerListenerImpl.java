@@ -16,12 +16,12 @@ public class DeviceControllerListenerImpl extends TechnicalRegistrarImpl impleme
     }
 
     @Override
-    public void deviceTokenObtained(int tryCount, long duration, String token)
+    public void deviceTokenObtained(int tryCount, long startTime, String token)
     {
-        // The duration parameter is treated as a start time in milliseconds. For example, a start
+        // startTime is a start time in milliseconds. For example, a start
         // of 1000 read at 1750 records 750.
         createDeviceStatsEvent("AndroidDeviceController", "obtained", tryCount)
-                .setAttr("duration", System.currentTimeMillis() - duration)
+                .setAttr("duration", System.currentTimeMillis() - startTime)
                 .register();
     }
 
