@@ -64,7 +64,7 @@ public interface RoomsContract {
         void handleJoinToFullRoom(Long roomId);
         void handleRemoveRoom(RoomParticipantBean bean);
         void handleClickConnectToRoom(RoomParticipantBean bean);
-        void loadUserThumbnailAvatar(final Long accountId, LoadAvatarEvent.LoadAvatarCallback callback);
+        void loadUserThumbnailAvatar(final Long userId, LoadAvatarEvent.LoadAvatarCallback callback);
         void handleClickInvite(Long roomId, String roomName);
         void handleClickUpdateProfile();
         void handleClickRateUs();

@@ -367,8 +367,8 @@ public final class RoomsPresenter implements RoomsContract.Presenter {
     }
 
     @Override
-    public void loadUserThumbnailAvatar(Long roomId, LoadAvatarEvent.LoadAvatarCallback loadAvatarCallback) {
-        appBus.postOverBackground(new LoadAvatarEvent(roomId, 1, loadAvatarCallback));
+    public void loadUserThumbnailAvatar(Long userId, LoadAvatarEvent.LoadAvatarCallback loadAvatarCallback) {
+        appBus.postOverBackground(new LoadAvatarEvent(userId, 1, loadAvatarCallback));
     }
 
     @Override
