@@ -484,8 +484,7 @@ public class VideoChatConfig {
 
     public ConferenceAloneConfig getConferenceAloneConfig() {
         // Delegates to the wrapper on every call; nothing is cached in this class.
-        ConferenceAloneConfig conferenceAloneConfig = this.conferenceAloneConfig.getConfig();
-        return conferenceAloneConfig;
+        return this.conferenceAloneConfig.getConfig();
     }
 
     public boolean getConferenceExitButtonConfig() {

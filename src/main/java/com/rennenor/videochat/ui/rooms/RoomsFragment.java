@@ -256,9 +256,9 @@ public class RoomsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void updateUserAvatar(final ResourcesLoader aresLoader, final UserBean user)
+	public void updateUserAvatar(final ResourcesLoader resourcesLoader, final UserBean user)
 	{
-		((UserAvatarView) profileAvatarRoot).updateAvatar(aresLoader, user);
+		((UserAvatarView) profileAvatarRoot).updateAvatar(resourcesLoader, user);
 	}
 
 	@Override
@@ -689,8 +689,7 @@ public class RoomsFragment extends BaseFragment implements
 				{
 					// Waits for the item animator's removal to finish, plus 100 ms, but never less
 					// than 300 ms. A 120 ms removal gives 300; a 400 ms removal gives 500.
-					final long l = Math.max(300L, itemAnimator.getRemoveDuration() + 100L);
-					return l;
+					return Math.max(300L, itemAnimator.getRemoveDuration() + 100L);
 				}
 
 				return 300L;
