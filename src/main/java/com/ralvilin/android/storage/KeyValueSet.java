@@ -124,7 +124,7 @@ public class KeyValueSet<I, V extends CloudObjSerializable> {
         if (value == null) {
             value = storage.get(storageAdapter.getStorageValueKey(id));
             
-            values.put(id, (V)(value == null ? nullValue: value)); 
+            values.put(id, value == null ? nullValue: value); 
         }
         
         return value;
