@@ -258,14 +258,14 @@ public class AppCompositeRenderer extends CompositeRenderer {
 
         int gameCellSpaceSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, GAME_CELLS_SPACE_DIP, displayMetrics));
 
-        // Indices 0 to 3 are participant cells and index 4 is the close button. The literals 5 and
-        // 4 here must stay in step with GAME_CELLS_COUNT, which is five cells with four gaps.
-        for (int i = 0; i < 5; i++) {
+        // Indices 0 to 3 are participant cells and index 4 is the close button. The literal 4
+        // here must stay in step with GAME_CELLS_COUNT, which is five cells with four gaps.
+        for (int i = 0; i < GAME_CELLS_COUNT; i++) {
             final int index = i;
             context.setAttribute(i < 4 ? "view_port_horizontal_game_participant_" + i : "view_port_horizontal_game_close", (PortBuilder) (glContext, viewRect) -> {
                 // Cells are square: their height reuses the width, so the row's height depends
                 // only on viewRect's width.
-                final int cellSize = (viewRect.width() - gameCellSpaceSize * 4) / 5;
+                final int cellSize = (viewRect.width() - gameCellSpaceSize * 4) / GAME_CELLS_COUNT;
                 final int left = viewRect.left + (cellSize + gameCellSpaceSize) * index;
                 final int right = left + cellSize;
                 final int top = viewRect.top;
@@ -277,7 +277,7 @@ public class AppCompositeRenderer extends CompositeRenderer {
                         bottom);
             });
             context.setAttribute(i < 4 ? "view_port_vertical_game_participant_" + i : "view_port_vertical_game_close", (PortBuilder) (glContext, viewRect) -> {
-                final int cellSize = (viewRect.width() - gameCellSpaceSize * 4) / 5;
+                final int cellSize = (viewRect.width() - gameCellSpaceSize * 4) / GAME_CELLS_COUNT;
                 // The vertical layout counts cells from the right edge leftward, the mirror of the
                 // horizontal one.
                 final int right = viewRect.right - (cellSize + gameCellSpaceSize) * index;

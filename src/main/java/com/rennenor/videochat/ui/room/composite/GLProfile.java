@@ -102,7 +102,7 @@ public class GLProfile extends GLCompositeNodeImpl {
                 .setAttrValue("top", 0.2)
                 .setAttrValue("bottom", 0.2));
 
-        // The literal 74 equals CONTAINER_HEIGHT_DPI, so keep the two in step.
+        // The name area is as tall as a strip and starts just past the avatar column.
         addChild(new GLViewPortNew()
                 .setAttrValue("name", "profile_name_view_port")
                 .setAttrValue("left", CONTAINER_HEIGHT_DPI)
@@ -111,7 +111,7 @@ public class GLProfile extends GLCompositeNodeImpl {
                 .setAttrValue("rightMetric", GLViewPortNew.ViewPort.Metric.dpi.name())
                 .setAttrValue("top", 0.5)
                 .setAttrValue("topMetric", GLViewPortNew.ViewPort.Metric.relativeParent.name())
-                .setAttrValue("height", 74)
+                .setAttrValue("height", CONTAINER_HEIGHT_DPI)
                 .setAttrValue("heightMetric", GLViewPortNew.ViewPort.Metric.dpi.name())
                 .setAttrValue("heightAlign", 0.5));
 
