@@ -139,7 +139,7 @@ public class StoriesController {
                     }
 
                     @Override
-                    public void progress(ResourceId resourceId, long prog, long total) {
+                    public void progress(ResourceId resourceId, long total, long remaining) {
                     }
                 };
             }
