@@ -132,21 +132,21 @@ public interface BusinessAnalyticsTracker {
 	enum RateUsSource { endConference, toolbarIcon, toolbarLogo, menuItem }
 	enum SessionSource { user, push, deepLink }
 
-	void appInit(boolean appIsPreviouslyInstalled, boolean hasCamera, boolean hasMic, String model);
+	void appInit(boolean install, boolean update, boolean crash, String previousVersion);
 	void appReady();
 
 	/**
 	 * Deprecated, so any caller still using it gets a compiler deprecation warning.
 	 */
 	@Deprecated
-	void appOpened(String deviceId, boolean isPremiumUser);
+	void appOpened(String action, boolean push);
 	/**
 	 * Room ids appear both as Long and as long across this interface. Where the type is Long, as
 	 * here, a caller may pass null, and an implementation that unboxes it unchecked will throw
-	 * NullPointerException. Where it is long, as in pushReceived, null cannot be passed at all.
+	 * NullPointerException. Where it is long, null cannot be passed at all.
 	 */
 	void activateAppOverPush(PushType pushType, Long roomId);
-	void activateAppOverDeepLink(String method,  String url,  boolean isUnregisteredUser,  String deviceId);
+	void activateAppOverDeepLink(String deepLinkDomain,  String deepLinkName,  boolean deepLinkValid,  String roomName);
 	void registerCrash();
 
 	void signOff();
@@ -198,8 +198,8 @@ public interface BusinessAnalyticsTracker {
 	void goToPrivacyPolicy();
 	void goToTermsOfService();
 
-	void didReceiveMemoryWarning(String deviceId);
-	void applicationTerminated(String deviceId);
+	void didReceiveMemoryWarning(String appState);
+	void applicationTerminated(String appState);
 
 	void cameraPermissionGranted(CameraPermissionSource source);
 	void cameraPermissionDenied(CameraPermissionSource source);
@@ -276,9 +276,9 @@ public interface BusinessAnalyticsTracker {
 	void conferencePingError(AppError error, String name);
 	void conferencePingClosed(String name, boolean doStay, int duration);
 	/**
-	 * roomId is primitive here, so a push without a room must still supply some number.
+	 * delay is the push's delivery delay in milliseconds.
 	 */
-	void pushReceived(NotificationStatus status, PushType pushType, long roomId);
+	void pushReceived(NotificationStatus status, PushType pushType, long delay);
 	void goToInstagram(InstagramSource source, InstagramDestination destination);
 
 	void cameraFlipped(boolean isFront, long roomId, ConferenceActionSource actionSource);
@@ -383,12 +383,12 @@ public interface BusinessAnalyticsTracker {
 	 * The final modifiers here bind nothing, because a Java implementation may declare the same
 	 * parameters without final. BranchError is the Branch SDK's error type.
 	 */
-	void branchSession(final Map<String, String> clientParams, final BranchError branchError, final boolean firstSession, final long latence);
+	void branchSession(final Map<String, String> params, final BranchError error, final boolean timeout, final long duration);
 
 	void searchStart(final SearchFocusSource source);
 	void searchValidationError(final AppError error);
 
-	void sessionStart(final SessionSource source, final boolean autoConnect);
+	void sessionStart(final SessionSource source, final boolean coldStart);
 	void sessionEnd(final long duration);
 	void signIn(final UserBean user);
 

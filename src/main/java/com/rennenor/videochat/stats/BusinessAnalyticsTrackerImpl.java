@@ -803,11 +803,11 @@ public class BusinessAnalyticsTrackerImpl implements BusinessAnalyticsTracker {
 	}
 
 	@Override
-	public void pushReceived(NotificationStatus status, PushType pushType, long receiveTimestamp) {
+	public void pushReceived(NotificationStatus status, PushType pushType, long delay) {
 		factory.createBuilder("PushReceived")
 			.setAttr("status", status.name())
 			.setAttr("type", pushType.name())
-			.setAttr("duration", TimeUnit.MILLISECONDS.toSeconds(receiveTimestamp))
+			.setAttr("duration", TimeUnit.MILLISECONDS.toSeconds(delay))
 			.register();
 	}
 
@@ -822,7 +822,7 @@ public class BusinessAnalyticsTrackerImpl implements BusinessAnalyticsTracker {
 	}
 
 	@Override
-	public void branchSession(Map<String, String> params, BranchError error, boolean leadsToProfile, long duration) {
+	public void branchSession(Map<String, String> params, BranchError error, boolean timeout, long duration) {
 		// Caller-supplied params are written first and the fixed attributes after them. If a param
 		// key equals "error_code", "error_reason", "timeout" or "duration", the fixed value is the
 		// later write for that key.
@@ -838,7 +838,7 @@ public class BusinessAnalyticsTrackerImpl implements BusinessAnalyticsTracker {
 			builder.setAttr("error_code", error.getErrorCode());
 			builder.setAttr("error_reason", error.getMessage());
 		}
-		builder.setAttr("timeout", leadsToProfile);
+		builder.setAttr("timeout", timeout);
 		builder.setAttr("duration", duration);
 		builder.register();
 	}
