@@ -141,9 +141,8 @@ public interface BusinessAnalyticsTracker {
 	@Deprecated
 	void appOpened(String action, boolean push);
 	/**
-	 * Room ids appear both as Long and as long across this interface. Where the type is Long, as
-	 * here, a caller may pass null, and an implementation that unboxes it unchecked will throw
-	 * NullPointerException. Where it is long, null cannot be passed at all.
+	 * Room ids are passed as Long across this interface, as here, so a caller may pass null, and
+	 * an implementation that unboxes it unchecked will throw NullPointerException.
 	 */
 	void activateAppOverPush(PushType pushType, Long roomId);
 	void activateAppOverDeepLink(String deepLinkDomain,  String deepLinkName,  boolean deepLinkValid,  String roomName);
@@ -157,21 +156,21 @@ public interface BusinessAnalyticsTracker {
 	void createRoomSuccess(Long roomId, String name);
 	void createRoomCancelled();
 
-	void joinRoomSuccess(Long roomId, int permissions);
+	void joinRoomSuccess(Long roomId, int userCount);
 	void joinRoomError(Long roomId, AppError error);
 
-	void connectRoomSuccess(Long roomId, int permissions, boolean roomIsAlone);
+	void connectRoomSuccess(Long roomId, int userCount, boolean locked);
 
 	void enterRoomUiError(Long roomId, EnterRoomUiErrorReason reason);
 
-	void connectToConferenceSuccess(Long roomId, int duration, long devices);
+	void connectToConferenceSuccess(Long roomId, int userCount, long duration);
 
 	void exitRoom(ExitRoomType type);
-	void audioVideoDelay(boolean videoCall, long delay);
+	void audioVideoDelay(boolean audioDelayed, long delay);
 	void kickUserSuccess(long kickedUserId, int participants);
 	void kickUserError(long kickedUserId, AppError error);
 	void facesDetected(int numFaces);
-	void startFaceWithDuration(int faceCount);
+	void startFaceWithDuration(int duration);
 	void faceWasSeenForDurationPercent(int percentOfSessionSeenAFace);
 
 	void conferenceInitializationReceived();
@@ -179,14 +178,14 @@ public interface BusinessAnalyticsTracker {
 	void conferenceInitializationError(AppError error);
 
 	void conferenceParticipantsChanged(Collection<Long> users);
-	void startVideo(String deviceId, long videoStreamId);
+	void startVideo(String preset, long duration);
 
 	void conferenceMediaConnected();
 	void conferenceMediaDisconnected(ConferenceDisconnectType type);
 	void conferenceMediaConnectError();
 
-	void startCamera(String deviceId, long previousVideoTrackId);
-	void startAudio(String deviceId, long previousAudioTrackId);
+	void startCamera(String preset, long duration);
+	void startAudio(String preset, long duration);
 
 	void deviceOrientationChanged(DeviceOrientationType deviceOrientation);
 	void audioInputChanged(AudioInputType newAudioInput);
@@ -281,11 +280,11 @@ public interface BusinessAnalyticsTracker {
 	void pushReceived(NotificationStatus status, PushType pushType, long delay);
 	void goToInstagram(InstagramSource source, InstagramDestination destination);
 
-	void cameraFlipped(boolean isFront, long roomId, ConferenceActionSource actionSource);
+	void cameraFlipped(boolean isFront, long duration, ConferenceActionSource actionSource);
 	void turnOffCamera(Long roomId, int participants, ConferenceActionSource actionSource);
 	void turnOnCamera(Long roomId, int participants, ConferenceActionSource actionSource);
-	void zoomInParticipant(Long roomId, int participants, boolean alone);
-	void zoomOutParticipant(Long roomId, int participants, boolean alone);
+	void zoomInParticipant(Long ownerId, int participants, boolean self);
+	void zoomOutParticipant(Long ownerId, int participants, boolean self);
 	void audioMute(Long roomId, AudioInputType audioInput, int participants, ConferenceActionSource actionSource);
 	void audioUnmute(Long roomId, AudioInputType audioInput, int participants, ConferenceActionSource actionSource);
 
@@ -335,11 +334,11 @@ public interface BusinessAnalyticsTracker {
 	void chooseAudioError(AudioInputType currentInput, AudioOutputType currentOutput, String error);
 
 	void openReviewUserWindow(Long roomId);
-	void closeReviewUserWindow(Long roomId, boolean anonymously);
-	void reviewUser(Long roomId, boolean anonymously);
-	void reviewUserError(Long roomId, boolean anonymously);
+	void closeReviewUserWindow(Long roomId, boolean server);
+	void reviewUser(Long roomId, boolean accept);
+	void reviewUserError(Long roomId, boolean accept);
 
-	void enterRoomSuccess(Long roomId, boolean selfInitCall);
+	void enterRoomSuccess(Long roomId, boolean reenter);
 
 	void navigateToRenameRoom(RenameRoomSource source);
 	void startTyping(StartTypingFeature feature);
@@ -355,27 +354,27 @@ public interface BusinessAnalyticsTracker {
 	void createMessageCancelled(MessagePosition position);
 
 	/**
-	 * isSelfGuest and roomAlone are both boolean and sit side by side in all leave, lock and
+	 * locked and multiSelection are both boolean and sit side by side in all leave, lock and
 	 * unlock events, so a swap compiles silently.
 	 */
-	void leaveRoomWindowOpened(Long roomId, RoomActionType type, boolean isSelfGuest, boolean roomAlone);
-	void leaveRoomCancelled(Long roomId, RoomActionType type, boolean isSelfGuest, boolean roomAlone);
-	void leaveRoomSuccess(Long roomId, RoomActionType type, boolean isSelfGuest, boolean roomAlone);
-	void leaveRoomError(Long roomId, RoomActionType type, boolean isSelfGuest, boolean roomAlone, AppError error);
+	void leaveRoomWindowOpened(Long roomId, RoomActionType type, boolean locked, boolean multiSelection);
+	void leaveRoomCancelled(Long roomId, RoomActionType type, boolean locked, boolean multiSelection);
+	void leaveRoomSuccess(Long roomId, RoomActionType type, boolean locked, boolean multiSelection);
+	void leaveRoomError(Long roomId, RoomActionType type, boolean locked, boolean multiSelection, AppError error);
 
-	void lockRoomWindowOpened(Long roomId, RoomActionType type, boolean isSelfGuest, boolean roomAlone);
-	void lockRoomCancelled(Long roomId, RoomActionType type, boolean isSelfGuest, boolean roomAlone);
+	void lockRoomWindowOpened(Long roomId, RoomActionType type, boolean locked, boolean multiSelection);
+	void lockRoomCancelled(Long roomId, RoomActionType type, boolean locked, boolean multiSelection);
 	/**
-	 * Unlike the window, cancel and error events of this group, the success event takes a
-	 * participant count in place of roomAlone. unlockRoomSuccess follows the same shape.
+	 * Unlike the window, cancel and error events of this group, the success event has no locked
+	 * flag and takes a user count after multiSelection. unlockRoomSuccess follows the same shape.
 	 */
-	void lockRoomSuccess(Long roomId, RoomActionType type, boolean isSelfGuest, int participants);
-	void lockRoomError(Long roomId, RoomActionType type, boolean isSelfGuest, boolean roomAlone, AppError error);
+	void lockRoomSuccess(Long roomId, RoomActionType type, boolean multiSelection, int userCount);
+	void lockRoomError(Long roomId, RoomActionType type, boolean locked, boolean multiSelection, AppError error);
 
-	void unlockRoomWindowOpened(Long roomId, RoomActionType type, boolean isSelfGuest, boolean roomAlone);
-	void unlockRoomCancelled(Long roomId, RoomActionType type, boolean isSelfGuest, boolean roomAlone);
-	void unlockRoomSuccess(Long roomId, RoomActionType type, boolean isSelfGuest, int participants);
-	void unlockRoomError(Long roomId, RoomActionType type, boolean isSelfGuest, boolean roomAlone, AppError error);
+	void unlockRoomWindowOpened(Long roomId, RoomActionType type, boolean locked, boolean multiSelection);
+	void unlockRoomCancelled(Long roomId, RoomActionType type, boolean locked, boolean multiSelection);
+	void unlockRoomSuccess(Long roomId, RoomActionType type, boolean multiSelection, int userCount);
+	void unlockRoomError(Long roomId, RoomActionType type, boolean locked, boolean multiSelection, AppError error);
 
 	void flush();
 
@@ -392,6 +391,6 @@ public interface BusinessAnalyticsTracker {
 	void sessionEnd(final long duration);
 	void signIn(final UserBean user);
 
-	void createRoomError(final String name, final AppError validationError);
+	void createRoomError(final String roomName, final AppError error);
 	void tapCreateRoomButton();
 }

@@ -370,11 +370,11 @@ public class BusinessAnalyticsTrackerImpl implements BusinessAnalyticsTracker {
 	}
 
 	@Override
-	public final void connectRoomSuccess(Long roomId, int userCount, boolean reenter) {
+	public final void connectRoomSuccess(Long roomId, int userCount, boolean locked) {
 		factory.createBuilder("ConnectRoomSuccess")
 			.setAttr("room", roomId)
 			.setAttr("userCount", userCount)
-			.setAttr("locked", reenter)
+			.setAttr("locked", locked)
 			.register();
 	}
 
@@ -671,10 +671,10 @@ public class BusinessAnalyticsTrackerImpl implements BusinessAnalyticsTracker {
 	 * The type attribute is "toFront" when front is true and "toBack" otherwise.
 	 */
 	@Override
-	public final void cameraFlipped(boolean front, long userCount, ConferenceActionSource source) {
+	public final void cameraFlipped(boolean front, long duration, ConferenceActionSource source) {
 		factory.createBuilder("CameraFlipped")
 			.setAttr("type", (front ? "toFront" : "toBack"))
-			.setAttr("duration", userCount)
+			.setAttr("duration", duration)
 			.setAttr("source", source.name())
 			.register();
 	}
@@ -858,9 +858,9 @@ public class BusinessAnalyticsTrackerImpl implements BusinessAnalyticsTracker {
 	}
 
 	@Override
-	public void faceWasSeenForDurationPercent(int duration) {
+	public void faceWasSeenForDurationPercent(int percent) {
 		factory.createBuilder("FaceWasSeenForDurationPercent")
-			.setAttr("faceWasSeenForDurationPercent", duration)
+			.setAttr("faceWasSeenForDurationPercent", percent)
 			.register();
 	}
 
@@ -943,46 +943,46 @@ public class BusinessAnalyticsTrackerImpl implements BusinessAnalyticsTracker {
 	}
 
 	@Override
-	public void startVideo(String call, long duration) {
+	public void startVideo(String preset, long duration) {
 		// When the duration falls outside the range, no event is sent at all; the callers do not
 		// clamp it.
 		if (checkShortDuration(duration)) {
 			factory.createBuilder("StartVideo")
-				.setAttr("preset", call)
+				.setAttr("preset", preset)
 				.setAttr("duration", duration)
 				.register();
 		}
 	}
 
 	@Override
-	public void startAudio(String call, long duration) {
+	public void startAudio(String preset, long duration) {
 		if (checkShortDuration(duration)) {
 			factory.createBuilder("StartAudio")
-				.setAttr("preset", call)
+				.setAttr("preset", preset)
 				.setAttr("duration", duration)
 				.register();
 		}
 	}
 
 	@Override
-	public void startCamera(String call, long duration) {
+	public void startCamera(String preset, long duration) {
 		if (checkShortDuration(duration)) {
 			factory.createBuilder("StartCamera")
-				.setAttr("preset", call)
+				.setAttr("preset", preset)
 				.setAttr("duration", duration)
 				.register();
 		}
 	}
 
 	/**
-	 * The delay attribute is "audio" when first is true and "video" otherwise. It is subject to
+	 * The delay attribute is "audio" when audioDelayed is true and "video" otherwise. It is subject to
 	 * the same duration filter as startVideo.
 	 */
 	@Override
-	public void audioVideoDelay(boolean first, long duration) {
+	public void audioVideoDelay(boolean audioDelayed, long duration) {
 		if (checkShortDuration(duration)) {
 			factory.createBuilder("AudioVideoDelay")
-				.setAttr("delay", first ? "audio" : "video")
+				.setAttr("delay", audioDelayed ? "audio" : "video")
 				.setAttr("duration", duration)
 				.register();
 		}
