@@ -208,22 +208,22 @@ public interface BusinessAnalyticsTracker {
 	void micPermissionDenied();
 	void micPermissionAsked();
 	void roomsUpdated(int size);
-	void openProfile(CameraPermissionState cameraState, boolean isSelfView, boolean takePhoto);
+	void openProfile(CameraPermissionState cameraState, boolean hasName, boolean hasPhoto);
 	void navigateToProfile(OpenProfileSource source);
 
 	// Profile events
 
-	void takeProfilePhoto(TakeProfilePhotoType source, boolean permGranted, boolean optInReceived, boolean isFirstTake);
+	void takeProfilePhoto(TakeProfilePhotoType source, boolean faceDetected, boolean faceDetectionEnabled, boolean faceDetectionSupported);
 	void takeProfilePhotoError(TakeProfilePhotoType source, AppError error);
-	void saveProfilePhoto(ProfilePhotoSource source, int gallerySelectionCount);
-	void saveProfilePhotoError(ProfilePhotoSource source, int gallerySelectionCount, AppError error);
+	void saveProfilePhoto(ProfilePhotoSource source, int avatarId);
+	void saveProfilePhotoError(ProfilePhotoSource source, int avatarId, AppError error);
 	void editProfilePhotoError(EditProfilePhotoErrorType error);
-	void editProfilePhoto(boolean isFirstEdit);
-	void selectFriend(boolean isFirstFriend, boolean isSelfTaken, AvatarType type);
+	void editProfilePhoto(boolean hasPhoto);
+	void selectFriend(boolean hasAvatar, boolean hasName, AvatarType type);
 	void closeProfile(CloseScreenType type);
 	void deleteProfile();
 
-	void editProfileName(boolean isPrimaryName);
+	void editProfileName(boolean hasName);
 	void saveProfileName(int providedNameLen);
 	void saveProfileNameError(AppError error);
 	void cancelEditProfileName(CloseScreenType closeType, CancelEditProfileNameState state);

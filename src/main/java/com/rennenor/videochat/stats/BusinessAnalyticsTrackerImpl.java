@@ -1000,11 +1000,11 @@ public class BusinessAnalyticsTrackerImpl implements BusinessAnalyticsTracker {
 	 * constant.
 	 */
 	@Override
-	public void selectFriend(boolean hasFriends, boolean hasProfileAvatar, AvatarType avatarType) {
+	public void selectFriend(boolean hasAvatar, boolean hasName, AvatarType avatarType) {
 		factory.createBuilder("SelectFriend")
 			.setAttr("source", "friendListEmptyRoom")
-			.setAttr("hasAvatar", hasFriends)
-			.setAttr("hasName", hasProfileAvatar)
+			.setAttr("hasAvatar", hasAvatar)
+			.setAttr("hasName", hasName)
 			.setAttr("avatarType", avatarType.name().toLowerCase())
 			.register();
 	}
@@ -1407,12 +1407,12 @@ public class BusinessAnalyticsTrackerImpl implements BusinessAnalyticsTracker {
 	}
 
 	@Override
-	public void takeProfilePhoto(TakeProfilePhotoType type, boolean metadata, boolean cameraSurface, boolean bufferCallback) {
+	public void takeProfilePhoto(TakeProfilePhotoType type, boolean faceDetected, boolean faceDetectionEnabled, boolean faceDetectionSupported) {
 		factory.createBuilder("TakeProfilePhoto")
 			.setAttr("type", type.name())
-			.setAttr("faceDetected", metadata)
-			.setAttr("faceDetectionEnabled", cameraSurface)
-			.setAttr("faceDetectionSupported", bufferCallback)
+			.setAttr("faceDetected", faceDetected)
+			.setAttr("faceDetectionEnabled", faceDetectionEnabled)
+			.setAttr("faceDetectionSupported", faceDetectionSupported)
 			.register();
 	}
 
@@ -1434,22 +1434,22 @@ public class BusinessAnalyticsTrackerImpl implements BusinessAnalyticsTracker {
 	}
 
 	@Override
-	public void saveProfilePhotoError(ProfilePhotoSource source, int id, AppError error) {
+	public void saveProfilePhotoError(ProfilePhotoSource source, int avatarId, AppError error) {
 		// The photo source and avatar id are set before appendError, so they are present even when
 		// error is null.
 		EventBuilder builder = factory.createBuilder("SaveProfilePhotoError")
 			.setAttr("photoSource", source.name())
-			.setAttr("avatarId", id);
+			.setAttr("avatarId", avatarId);
 
 		appendError(builder, error);
 		builder.register();
 	}
 
 	@Override
-	public void saveProfilePhoto(ProfilePhotoSource source, int id) {
+	public void saveProfilePhoto(ProfilePhotoSource source, int avatarId) {
 		factory.createBuilder("SaveProfilePhoto")
 			.setAttr("photoSource", source.name())
-			.setAttr("avatarId", id)
+			.setAttr("avatarId", avatarId)
 			.register();
 
 		// has_profile is also set by saveProfileName, so either path marks the profile as present.
