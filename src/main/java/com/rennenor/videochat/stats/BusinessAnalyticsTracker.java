@@ -246,20 +246,20 @@ public interface BusinessAnalyticsTracker {
 
 	// Stories
 
-	void addStory(StorySource source, int initialItems, int galleryImages, int galleryVideos, boolean isSelfVideo, boolean isFirst);
-	void addStoryError(int initialItems, AppError error);
-	void tapAddStoryButton(StorySource source, boolean isForward, int initialItems);
-	void openStorySettings(boolean firstTime);
+	void addStory(StorySource source, int count, int chatUsersCount, int conferenceUsersCount, boolean hasText, boolean hasDrawing);
+	void addStoryError(int count, AppError error);
+	void tapAddStoryButton(StorySource source, boolean retake, int count);
+	void openStorySettings(boolean selfStory);
 
-	void closeStory(CloseStoryType type, int closeItemIndex, int totalItems);
-	void cancelAddStory(CancelAddStoryType type, int removedItems);
-	void openStory(OpenStoryType type, int openItemIndex, int totalItems, int itemDuration);
-	void viewStoryItem(boolean isFirstItem, boolean isSelfVideo);
+	void closeStory(CloseStoryType type, int unviewedCount, int totalCount);
+	void cancelAddStory(CancelAddStoryType type, int count);
+	void openStory(OpenStoryType type, int unviewedCount, int totalCount, int activeUsersCount);
+	void viewStoryItem(boolean unviewed, boolean selfStory);
 
-	void pauseStoryItem(int atIndex, int viewDuration);
-	void showNextStoryItem(int atIndex, int totalItems);
-	void showPreviousStoryItem(int atIndex, int totalItems);
-	void reportStory(String creatorId);
+	void pauseStoryItem(int count, int index);
+	void showNextStoryItem(int count, int index);
+	void showPreviousStoryItem(int count, int index);
+	void reportStory(String reason);
 	void deleteStory();
 
 	void copyLink(CopyLinkSource source);

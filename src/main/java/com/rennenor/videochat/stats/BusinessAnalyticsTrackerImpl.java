@@ -1268,7 +1268,7 @@ public class BusinessAnalyticsTrackerImpl implements BusinessAnalyticsTracker {
 	}
 
 	@Override
-	public void addStory(StorySource source, int count, int chatUsersCount, int conferenceUsersCount, boolean hasText, boolean hasAudio) {
+	public void addStory(StorySource source, int count, int chatUsersCount, int conferenceUsersCount, boolean hasText, boolean hasDrawing) {
 		factory.createBuilder("AddStory")
 			.setAttr("type", "photo")
 			.setAttr("source", source.name())
@@ -1276,7 +1276,7 @@ public class BusinessAnalyticsTrackerImpl implements BusinessAnalyticsTracker {
 			.setAttr("roomParticipantCount", chatUsersCount)
 			.setAttr("conferenceParticipantCount", conferenceUsersCount)
 			.setAttr("hasText", hasText)
-			.setAttr("hasDrawing", hasAudio)
+			.setAttr("hasDrawing", hasDrawing)
 			.register();
 	}
 
@@ -1298,11 +1298,11 @@ public class BusinessAnalyticsTrackerImpl implements BusinessAnalyticsTracker {
 	}
 
 	@Override
-	public void viewStoryItem(boolean unviewed, boolean user) {
+	public void viewStoryItem(boolean unviewed, boolean selfStory) {
 		factory.createBuilder("ViewStoryItem")
 			.setAttr("type", "photo")
 			.setAttr("new", unviewed)
-			.setAttr("self", user)
+			.setAttr("self", selfStory)
 			.register();
 	}
 
@@ -1331,9 +1331,9 @@ public class BusinessAnalyticsTrackerImpl implements BusinessAnalyticsTracker {
 	}
 
 	@Override
-	public void openStorySettings(boolean user) {
+	public void openStorySettings(boolean selfStory) {
 		factory.createBuilder("OpenStorySettings")
-			.setAttr("self", user)
+			.setAttr("self", selfStory)
 			.register();
 	}
 
