@@ -265,15 +265,15 @@ public interface BusinessAnalyticsTracker {
 	void copyLink(CopyLinkSource source);
 	void localizationKeyMissing(String key);
 	void inviteWindowOpened(InviteSource source, InvitePosition position);
-	void inviteSuccess(InviteSource source, String name, InvitePosition position);
+	void inviteSuccess(InviteSource source, String destination, InvitePosition position);
 	void inviteCancelled(InviteSource source, InvitePosition position);
 	void navigateToRoom(NavigationToRoomMethodSource source, NavigationToRoomMethod method);
 	void openToolbarMenu();
 	void cancelToolbarMenu();
-	void conferencePingWindowOpened(String name);
-	void conferencePingSuccess(String name, boolean isFirst, int duration);
-	void conferencePingError(AppError error, String name);
-	void conferencePingClosed(String name, boolean doStay, int duration);
+	void conferencePingWindowOpened(String scenario);
+	void conferencePingSuccess(String scenario, boolean friendSelected, int friendsCount);
+	void conferencePingError(AppError error, String scenario);
+	void conferencePingClosed(String scenario, boolean friendSelected, int friendsCount);
 	/**
 	 * delay is the push's delivery delay in milliseconds.
 	 */
@@ -289,25 +289,25 @@ public interface BusinessAnalyticsTracker {
 	void audioUnmute(Long roomId, AudioInputType audioInput, int participants, ConferenceActionSource actionSource);
 
 	/**
-	 * indexInList and position are both int, so the compiler cannot catch them passed in the wrong
+	 * roomParticipantCount and conferenceParticipantCount are both int, so the compiler cannot catch them passed in the wrong
 	 * order. The same holds for every game event below.
 	 */
-	void gameLoadingSuccess(String gameId, boolean viaSkin, int indexInList, int position, GameOrientation orientation, long duration);
-	void gameLoadingError(String gameId, boolean viaSkin, int indexInList, int position, GameOrientation orientation, int duration);
-	void openGameList(boolean viaSkin, int position, int duration, boolean hasCreatePrivate);
-	void closeGameList(boolean viaSkin, int position, int duration);
-	void openGame(String gameId, boolean viaSkin, int indexInList, int position, GameOrientation orientation);
-	void closeGame(String gameId, boolean viaSkin, int indexInList, int position, GameOrientation orientation, int duration);
+	void gameLoadingSuccess(String gameId, boolean inConference, int roomParticipantCount, int conferenceParticipantCount, GameOrientation orientation, long loadingDuration);
+	void gameLoadingError(String gameId, boolean inConference, int roomParticipantCount, int conferenceParticipantCount, GameOrientation orientation, int errorCode);
+	void openGameList(boolean inConference, int roomParticipantCount, int conferenceParticipantCount, boolean auto);
+	void closeGameList(boolean inConference, int roomParticipantCount, int conferenceParticipantCount);
+	void openGame(String gameId, boolean inConference, int roomParticipantCount, int conferenceParticipantCount, GameOrientation orientation);
+	void closeGame(String gameId, boolean inConference, int roomParticipantCount, int conferenceParticipantCount, GameOrientation orientation, int gameDuration);
 
-	void rateUsWindowOpened(int position, RateUsSource source);
-	void rateUsTurnedOff(int position, RateUsSource source);
-	void rateUsSkipped(int position, RateUsSource source);
-	void rateUsSuccess(int position, RateUsSource source);
+	void rateUsWindowOpened(int attempt, RateUsSource source);
+	void rateUsTurnedOff(int attempt, RateUsSource source);
+	void rateUsSkipped(int attempt, RateUsSource source);
+	void rateUsSuccess(int attempt, RateUsSource source);
 
-	void takePhoto(OpenCameraFeature feature, boolean isForSelf);
-	void showGallery(SharePhotoSource source, int imageCount);
+	void takePhoto(OpenCameraFeature feature, boolean frontCamera);
+	void showGallery(SharePhotoSource source, int recipientsCount);
 
-	void selectGalleryItem(GalleryType type, OpenGalleryFeature feature, String albumName, GalleryItemOrientation orientation);
+	void selectGalleryItem(GalleryType type, OpenGalleryFeature feature, String format, GalleryItemOrientation orientation);
 	void cameraOpened(OpenCameraFeature feature);
 	void cameraClosed(OpenCameraFeature feature);
 	void cameraError(OpenCameraFeature feature, String reason);
@@ -322,11 +322,11 @@ public interface BusinessAnalyticsTracker {
 
 	void userDidTakeScreenshot();
 
-	void galleryShowStarted(int showId, int participants, int imagesCount, int messagesCount, long initializationDuration);
-	void galleryShowReceived(int showId, int imagesDownloaded, long downloadingDuration);
-	void galleryShowError(int showId, GalleryShowError error, String reason, int showCount, int participants, int imagesDownloaded, int imagesToDownload);
-	void galleryShowReceiveError(GalleryShowError error, int showId, int participants, int imagesToDownload);
-	void galleryShowStopped(GalleryStopType source, int showId, long duration);
+	void galleryShowStarted(int recipientCount, int packetCount, int packetDelay, int packetSize, long duration);
+	void galleryShowReceived(int packetCount, int packetSize, long duration);
+	void galleryShowError(int recipientCount, GalleryShowError error, String reason, int packetCount, int packetDelay, int packetSize, int failedPacketIndex);
+	void galleryShowReceiveError(GalleryShowError error, int packetCount, int packetSize, int failedPacketIndex);
+	void galleryShowStopped(GalleryStopType type, int recipientCount, long duration);
 
 	void chooseAudioWindowOpened(AudioInputType currentInput, AudioOutputType currentOutput);
 	void chooseAudioCancelled(AudioInputType currentInput, AudioOutputType currentOutput);
@@ -348,7 +348,7 @@ public interface BusinessAnalyticsTracker {
 	void renameRoomError(AppError error);
 	void renameRoom();
 
-	void createMessageSuccess(MessagePosition position, boolean isQuickMessage, int symbolsCount);
+	void createMessageSuccess(MessagePosition position, boolean friendSelected, int friendCount);
 	void createMessageError(MessagePosition position, AppError error);
 	void createMessageWindowOpened(MessagePosition position);
 	void createMessageCancelled(MessagePosition position);

@@ -1166,12 +1166,12 @@ public class BusinessAnalyticsTrackerImpl implements BusinessAnalyticsTracker {
 	 * is sent under "galleryType".
 	 */
 	@Override
-	public void selectGalleryItem(GalleryType type, OpenGalleryFeature feature, String resolution, GalleryItemOrientation orientation) {
+	public void selectGalleryItem(GalleryType type, OpenGalleryFeature feature, String format, GalleryItemOrientation orientation) {
 		factory.createBuilder("SelectGalleryItem")
 			.setAttr("galleryType", type.name())
 			.setAttr("feature", feature.name())
 			.setAttr("type", "photo")
-			.setAttr("format", resolution)
+			.setAttr("format", format)
 			.setAttr("orientation", orientation.name())
 			.register();
 	}
