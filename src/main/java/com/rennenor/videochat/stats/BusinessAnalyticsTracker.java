@@ -330,7 +330,7 @@ public interface BusinessAnalyticsTracker {
 
 	void chooseAudioWindowOpened(AudioInputType currentInput, AudioOutputType currentOutput);
 	void chooseAudioCancelled(AudioInputType currentInput, AudioOutputType currentOutput);
-	void chooseAudio(AudioInputType currentInput, AudioOutputType currentOutput, AudioInputType selectedInput, AudioOutputType selectedOutput);
+	void chooseAudio(AudioInputType previousInputType, AudioOutputType previousOutputType, AudioInputType currentInputType, AudioOutputType currentOutputType);
 	void chooseAudioError(AudioInputType currentInput, AudioOutputType currentOutput, String error);
 
 	void openReviewUserWindow(Long roomId);
