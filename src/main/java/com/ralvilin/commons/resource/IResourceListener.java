@@ -5,7 +5,7 @@ package com.ralvilin.commons.resource;
  */
 public interface IResourceListener<T> {
 
-  void progress(T id, long progress, long size);
+  void progress(T id, long total, long remaining);
 
   void complete(T id, byte[] content);
 

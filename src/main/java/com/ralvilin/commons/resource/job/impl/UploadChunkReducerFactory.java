@@ -66,8 +66,8 @@ public class UploadChunkReducerFactory<T> implements IChunkReducerFactory<T> {
             }
 
             @Override
-            public void progress(T id, long total, long completed) {
-                listener.progress(id, total, completed);
+            public void progress(T id, long total, long remaining) {
+                listener.progress(id, total, remaining);
             }
 
             @Override
