@@ -636,7 +636,7 @@ public class MainPresenter implements MainContract.Presenter {
           return;
         }
 
-        boolean reverse = false;
+        boolean frontCamera = false;
         try (final InputStream inStream = contentResolver.openInputStream(takePhotoFromCameraData.photoUri)) {
           @SuppressLint("NewApi") final ExifInterface exif = new ExifInterface(inStream);
 
@@ -644,9 +644,9 @@ public class MainPresenter implements MainContract.Presenter {
               ExifInterface.TAG_ORIENTATION,
               ExifInterface.ORIENTATION_NORMAL);
           final float rotation = exifToDegrees(orientation);
-          // The reverse flag is true only for the rotate-270 orientation named in the inline note.
-          // It stays false when EXIF cannot be read, and it is only passed to the takePhoto stats.
-          reverse = orientation == 8 /*ExifInterface.ORIENTATION_ROTATE_270*/;
+          // The front-camera flag is true only for the rotate-270 orientation. It stays false when
+          // EXIF cannot be read, and it is only passed to the takePhoto stats.
+          frontCamera = orientation == ExifInterface.ORIENTATION_ROTATE_270;
 
           final Matrix m = new Matrix();
           if (rotation != 0f) {
@@ -661,7 +661,7 @@ public class MainPresenter implements MainContract.Presenter {
               "error_while_rotate_bitmap");
         }
 
-        statsRegistrar.takePhoto(takePhotoFromCameraData.feature, reverse);
+        statsRegistrar.takePhoto(takePhotoFromCameraData.feature, frontCamera);
 
         takePhotoFromCameraData.emitter.onSuccess(bitmap);
 
@@ -987,20 +987,20 @@ public class MainPresenter implements MainContract.Presenter {
 
     } else {
       // The participant count is read from the model when the response arrives.
-      final int conferenceRather = userRoomsModel.getRoomParticipants(request.getRoomId());
+      final int userCount = userRoomsModel.getRoomParticipants(request.getRoomId());
 
       if (request.getLock()) {
         statsRegistrar.lockRoomSuccess(
             conferenceId,
             roomActionType,
             multiSelection,
-            conferenceRather);
+            userCount);
       } else {
         statsRegistrar.unlockRoomSuccess(
             conferenceId,
             roomActionType,
             multiSelection,
-            conferenceRather);
+            userCount);
       }
     }
   }
