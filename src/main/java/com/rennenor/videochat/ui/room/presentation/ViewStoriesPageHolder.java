@@ -480,10 +480,10 @@ public class ViewStoriesPageHolder implements SegmentedProgressBar.Listener, Roo
                         } else {
                             // The story is marked seen and the view request is posted only after a
                             // bitmap actually loaded.
-                            boolean isSeen = presenter.getStoriesModel().seenStory(
+                            boolean unviewed = presenter.getStoriesModel().seenStory(
                                     storyBean.getRoomId(), storyBean.getId());
                             boolean selfStory = presenter.getStoriesModel().isSelfStory(storyBean);
-                            presenter.getStatsRegistrar().viewStoryItem(isSeen, selfStory);
+                            presenter.getStatsRegistrar().viewStoryItem(unviewed, selfStory);
 
                             ViewStoryRequestBean viewStoryRequestBean = new ViewStoryRequestBean();
                             viewStoryRequestBean.setStoryId(storyBean.getId());
