@@ -18,7 +18,7 @@ public class DeviceControllerListenerImpl extends TechnicalRegistrarImpl impleme
     @Override
     public void deviceTokenObtained(int tryCount, long startTime, String token)
     {
-        // startTime is a start time in milliseconds. For example, a start
+        // The duration recorded is the time since startTime, in milliseconds. For example, a start
         // of 1000 read at 1750 records 750.
         createDeviceStatsEvent("AndroidDeviceController", "obtained", tryCount)
                 .setAttr("duration", System.currentTimeMillis() - startTime)
