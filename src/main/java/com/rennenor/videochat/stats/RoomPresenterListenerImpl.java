@@ -600,19 +600,19 @@ public class RoomPresenterListenerImpl implements RoomContract.PresenterListener
     }
 
     @Override
-    public void gameLoadingFinished(String gameId, int position, int count, BusinessAnalyticsTracker.GameOrientation orientation, long gameLoadingTime, Integer errorCode) {
+    public void gameLoadingFinished(String gameId, int roomParticipantCount, int conferenceParticipantCount, BusinessAnalyticsTracker.GameOrientation orientation, long gameLoadingTime, Integer errorCode) {
         if (errorCode != null) {
-            // A non-null errorCode selects the error path. count > 1 marks a multi-item set.
-            statsRegistrar.gameLoadingError(gameId, count > 1, position, count, orientation, errorCode);
+            // A non-null errorCode selects the error path. conferenceParticipantCount > 1 marks a conference.
+            statsRegistrar.gameLoadingError(gameId, conferenceParticipantCount > 1, roomParticipantCount, conferenceParticipantCount, orientation, errorCode);
         } else {
-            statsRegistrar.gameLoadingSuccess(gameId, count > 1, position, count, orientation, gameLoadingTime);
+            statsRegistrar.gameLoadingSuccess(gameId, conferenceParticipantCount > 1, roomParticipantCount, conferenceParticipantCount, orientation, gameLoadingTime);
         }
     }
 
     @Override
-    public void closeGame(String gameId, int position, int count, BusinessAnalyticsTracker.GameOrientation orientation, long sessionTimeInMilliseconds) {
-        // The cast keeps only the low 32 bits: sessions above 2,147,483,647 ms wrap.
-        statsRegistrar.closeGame(gameId, count > 1, position, count, orientation, (int) sessionTimeInMilliseconds);
+    public void closeGame(String gameId, int roomParticipantCount, int conferenceParticipantCount, BusinessAnalyticsTracker.GameOrientation orientation, long gameSeconds) {
+        // The cast keeps only the low 32 bits: sessions above 2,147,483,647 seconds wrap.
+        statsRegistrar.closeGame(gameId, conferenceParticipantCount > 1, roomParticipantCount, conferenceParticipantCount, orientation, (int) gameSeconds);
     }
 
     @Override

@@ -263,9 +263,9 @@ public abstract class APresenterConnectingState extends APresenterInitializedSta
                 }
                 break;
             case GAME:
-                int existLeoSingle = presenter.roomModel.getRoomParticipantsCount();
-                int existLeoGroup = presenter.roomModel.getConferenceOtherParticipants().size() + 1;
-                UiUtils.runOnUiThread(() -> presenter.view.showSelectGameDialog(existLeoSingle, existLeoGroup));
+                int roomParticipantCount = presenter.roomModel.getRoomParticipantsCount();
+                int conferenceParticipantCount = presenter.roomModel.getConferenceOtherParticipants().size() + 1;
+                UiUtils.runOnUiThread(() -> presenter.view.showSelectGameDialog(roomParticipantCount, conferenceParticipantCount));
                 break;
             case ADD_STORY_OVER_CAMERA:
                 startAddStoryOverCamera();

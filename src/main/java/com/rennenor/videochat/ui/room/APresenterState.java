@@ -419,7 +419,7 @@ public class APresenterState implements RoomContract.PresenterState {
     }
 
     @Override
-    public void gameLoadingFinished(long participantId, Integer error) {
+    public void gameLoadingFinished(long elapsed, Integer errorCode) {
         presenter.listener.handleErrorWrongState(RoomPresenterState.Connected, stateId, "gameLoadingFinished");
     }
 

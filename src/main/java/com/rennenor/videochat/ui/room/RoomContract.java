@@ -418,7 +418,7 @@ public interface RoomContract {
 
 		void showRoomInfoVerticalButtons(boolean isRoomOwner);
 
-		void showSelectGameDialog(int gameCount, int getDefaultGameIndex);
+		void showSelectGameDialog(int roomParticipantCount, int conferenceParticipantCount);
 	}
 
 	interface ViewStoriesPageView {
@@ -445,10 +445,10 @@ public interface RoomContract {
 	 */
 	interface GameLoadingCallback {
 		/**
-		 * code is boxed and may be null, while gameId is primitive. PresenterListener declares its
+		 * errorCode is boxed and may be null, while elapsed is primitive. PresenterListener declares its
 		 * own gameLoadingFinished with a different signature, so the two are not interchangeable.
 		 */
-		void gameLoadingFinished(long gameId, Integer code);
+		void gameLoadingFinished(long elapsed, Integer errorCode);
 	}
 
 	interface RenderManagerCallback {
@@ -539,9 +539,9 @@ public interface RoomContract {
 
 		void galleryObtainError();
 
-		void closeGame(String name, int running, int pingId, BusinessAnalyticsTracker.GameOrientation orientation, long timeMs);
+		void closeGame(String gameId, int roomParticipantCount, int conferenceParticipantCount, BusinessAnalyticsTracker.GameOrientation orientation, long gameSeconds);
 
-		void gameLoadingFinished(String name, int running, int pingId, BusinessAnalyticsTracker.GameOrientation orientation, long timeMs, Integer code);
+		void gameLoadingFinished(String gameId, int roomParticipantCount, int conferenceParticipantCount, BusinessAnalyticsTracker.GameOrientation orientation, long gameLoadingTime, Integer errorCode);
 
 		void kickUserFromRoom(long userId);
 

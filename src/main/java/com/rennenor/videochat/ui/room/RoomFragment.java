@@ -376,9 +376,9 @@ public class RoomFragment extends BaseFragment implements RoomContract.View, Lif
     }
 
     @Override
-    public void showSelectGameDialog( int position, int vertical )
+    public void showSelectGameDialog( int roomParticipantCount, int conferenceParticipantCount )
     {
-        presentersBridge.showSelectGameDialog( position, vertical );
+        presentersBridge.showSelectGameDialog( roomParticipantCount, conferenceParticipantCount );
     }
 
     @Override

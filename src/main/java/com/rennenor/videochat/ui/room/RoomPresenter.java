@@ -554,11 +554,11 @@ public final class RoomPresenter implements RoomContract.Presenter, RoomContract
     }
 
     @Override
-    public void gameLoadingFinished(long gameSessionId, Integer sessionId) {
+    public void gameLoadingFinished(long elapsed, Integer errorCode) {
         runOverController(() ->
                 roomModel
                         .getPresenterState()
-                        .gameLoadingFinished(gameSessionId, sessionId));
+                        .gameLoadingFinished(elapsed, errorCode));
     }
 
     @Override
