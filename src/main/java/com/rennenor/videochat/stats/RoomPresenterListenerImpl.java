@@ -436,8 +436,8 @@ public class RoomPresenterListenerImpl implements RoomContract.PresenterListener
     }
 
     @Override
-    public void cameraFlipped(boolean front, long roomId, BusinessAnalyticsTracker.ConferenceActionSource source) {
-        statsRegistrar.cameraFlipped(front, roomId, source);
+    public void cameraFlipped(boolean front, long duration, BusinessAnalyticsTracker.ConferenceActionSource source) {
+        statsRegistrar.cameraFlipped(front, duration, source);
     }
 
     @Override
@@ -509,11 +509,11 @@ public class RoomPresenterListenerImpl implements RoomContract.PresenterListener
     }
 
     @Override
-    public void zoom(boolean zoomIn, Long videoCardPosition, int participantPosition, boolean screen) {
+    public void zoom(boolean zoomIn, Long participantId, int totalConferenceParticipants, boolean isSelf) {
         if (zoomIn) {
-            statsRegistrar.zoomInParticipant(videoCardPosition, participantPosition, screen);
+            statsRegistrar.zoomInParticipant(participantId, totalConferenceParticipants, isSelf);
         } else {
-            statsRegistrar.zoomOutParticipant(videoCardPosition, participantPosition, screen);
+            statsRegistrar.zoomOutParticipant(participantId, totalConferenceParticipants, isSelf);
         }
     }
 

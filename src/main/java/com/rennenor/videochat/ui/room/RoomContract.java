@@ -567,7 +567,7 @@ public interface RoomContract {
 
 		void copyLinkToClipboard(BusinessAnalyticsTracker.CopyLinkSource source);
 
-		void cameraFlipped(boolean frontCameraNow, long status, BusinessAnalyticsTracker.ConferenceActionSource source);
+		void cameraFlipped(boolean frontCameraNow, long duration, BusinessAnalyticsTracker.ConferenceActionSource source);
 
 		void onStartCamera();
 
@@ -575,7 +575,7 @@ public interface RoomContract {
 
 		void participantSelected(UserBean userBean);
 
-		void zoom(boolean nowZoomIn, Long participantId, int zoom, boolean nothingToChangeSkipDebounce);
+		void zoom(boolean zoomIn, Long participantId, int totalConferenceParticipants, boolean isSelf);
 
 		void showGallery(BusinessAnalyticsTracker.SharePhotoSource source);
 
