@@ -541,9 +541,9 @@ public class RoomPresenterListenerImpl implements RoomContract.PresenterListener
     }
 
     @Override
-    public void galleryShowStarted(int galleryShowId, long packetsCount, int hdBitrate, long photoSize) {
+    public void galleryShowStarted(int packetCount, long packetDelay, int packetSize, long duration) {
         startShowGallery = System.currentTimeMillis();
-        statsRegistrar.galleryShowStarted(remoteParticipants.size(), galleryShowId, (int) packetsCount, hdBitrate, photoSize);
+        statsRegistrar.galleryShowStarted(remoteParticipants.size(), packetCount, (int) packetDelay, packetSize, duration);
     }
 
     @Override
@@ -552,8 +552,8 @@ public class RoomPresenterListenerImpl implements RoomContract.PresenterListener
     }
 
     @Override
-    public void galleryShowError(int galleryShowId, long packetId, int hdBitrate, int packetsCount) {
-        statsRegistrar.galleryShowError(remoteParticipants.size(), BusinessAnalyticsTracker.GalleryShowError.packet, "send_fail", galleryShowId, (int) packetId, hdBitrate, packetsCount);
+    public void galleryShowError(int packetCount, long packetDelay, int packetSize, int failedPacketIndex) {
+        statsRegistrar.galleryShowError(remoteParticipants.size(), BusinessAnalyticsTracker.GalleryShowError.packet, "send_fail", packetCount, (int) packetDelay, packetSize, failedPacketIndex);
     }
 
     @Override
@@ -565,13 +565,13 @@ public class RoomPresenterListenerImpl implements RoomContract.PresenterListener
     }
 
     @Override
-    public void galleryShowReceived(int galleryShowId, int packetId, long photoSize) {
-        statsRegistrar.galleryShowReceived(galleryShowId, packetId, photoSize);
+    public void galleryShowReceived(int packetCount, int packetSize, long duration) {
+        statsRegistrar.galleryShowReceived(packetCount, packetSize, duration);
     }
 
     @Override
-    public void galleryShowReceiveError(BusinessAnalyticsTracker.GalleryShowError error, int galleryShowId, int packetIndex, int packetsCount) {
-        statsRegistrar.galleryShowReceiveError(error, galleryShowId, packetIndex, packetsCount);
+    public void galleryShowReceiveError(BusinessAnalyticsTracker.GalleryShowError error, int packetCount, int packetSize, int failedPacketIndex) {
+        statsRegistrar.galleryShowReceiveError(error, packetCount, packetSize, failedPacketIndex);
     }
 
     @Override

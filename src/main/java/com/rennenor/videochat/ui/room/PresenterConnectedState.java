@@ -296,8 +296,8 @@ final class PresenterConnectedState extends APresenterConferenceState {
         final int packetSize = presenter.config.getShareImageConfig().getSerializeConfig().getNumberOfCharactersPerPacket();
         presenter.renderManager.receiveParticipantChunkImage(participantId, index, totalIndexes, data, new RoomContract.RenderManager.ChunkImageCallback() {
             @Override
-            public void buildSuccess(long millisBetweenPackets) {
-                presenter.listener.galleryShowReceived(totalIndexes, packetSize, millisBetweenPackets);
+            public void buildSuccess(long duration) {
+                presenter.listener.galleryShowReceived(totalIndexes, packetSize, duration);
             }
 
             @Override

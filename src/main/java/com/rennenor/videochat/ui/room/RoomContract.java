@@ -527,13 +527,13 @@ public interface RoomContract {
 
 		void participantFramePaused(int streamId);
 
-		void galleryShowReceiveError(BusinessAnalyticsTracker.GalleryShowError type, int warn, int error, int finish);
+		void galleryShowReceiveError(BusinessAnalyticsTracker.GalleryShowError type, int packetCount, int packetSize, int failedPacketIndex);
 
-		void galleryShowReceived(int totalBytesReceived, int bytesToReceive, long delay);
+		void galleryShowReceived(int packetCount, int packetSize, long duration);
 
-		void galleryShowStarted(int width, long id, int bytesToReceive, long delay);
+		void galleryShowStarted(int packetCount, long packetDelay, int packetSize, long duration);
 
-		void galleryShowError(int width, long id, int bytesToReceive, int delay);
+		void galleryShowError(int packetCount, long packetDelay, int packetSize, int failedPacketIndex);
 
 		void galleryShowStopped();
 
@@ -669,7 +669,7 @@ public interface RoomContract {
 
 		/**
 		 * These callbacks report the outcome of one chunk delivery. received and wrongPacket carry
-		 * the packet id, and buildSuccess carries the participant id.
+		 * the packet id, and buildSuccess carries the build duration in milliseconds.
 		 */
 		interface ChunkImageCallback {
 			void failParticipantMissed();
@@ -680,7 +680,7 @@ public interface RoomContract {
 
 			void wrongImage();
 
-			void buildSuccess(long participantId);
+			void buildSuccess(long duration);
 		}
 	}
 }
