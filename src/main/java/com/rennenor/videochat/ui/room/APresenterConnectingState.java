@@ -140,8 +140,8 @@ public abstract class APresenterConnectingState extends APresenterInitializedSta
     }
 
     @Override
-    public final void onSwitchCamera(BusinessAnalyticsTracker.ConferenceActionSource source, boolean isPaid) {
-        if (isPaid) {
+    public final void onSwitchCamera(BusinessAnalyticsTracker.ConferenceActionSource source, boolean isServiceChecked) {
+        if (isServiceChecked) {
             long startTime = System.currentTimeMillis();
             presenter.renderManager.startSwitchCamera();
             presenter.mediaManager.switchCamera(new CameraVideoCapturer.CameraSwitchHandler() {
@@ -396,13 +396,13 @@ public abstract class APresenterConnectingState extends APresenterInitializedSta
     }
 
     @Override
-    public final void onSwitchAudioMute(BusinessAnalyticsTracker.ConferenceActionSource source, boolean isPaid) {
-        if (isPaid) {
-            boolean muted = !presenter.mediaManager.isLocalAudioEnabled();
-            presenter.mediaManager.setLocalAudioEnabled(muted);
-            presenter.renderManager.setMutedMicIconVisible(!muted);
+    public final void onSwitchAudioMute(BusinessAnalyticsTracker.ConferenceActionSource source, boolean isServiceChecked) {
+        if (isServiceChecked) {
+            boolean enabled = !presenter.mediaManager.isLocalAudioEnabled();
+            presenter.mediaManager.setLocalAudioEnabled(enabled);
+            presenter.renderManager.setMutedMicIconVisible(!enabled);
             presenter.presentationController.rebuildButtons();
-            presenter.listener.onAudioTrackEnable(muted, source);
+            presenter.listener.onAudioTrackEnable(enabled, source);
         } else {
             BusinessAnalyticsTracker.PaymentSource paymentSource = BusinessAnalyticsTracker.PaymentSource.unknown;
             switch (source) {
@@ -418,8 +418,8 @@ public abstract class APresenterConnectingState extends APresenterInitializedSta
     }
 
     @Override
-    public final void onSwitchVideoOff(BusinessAnalyticsTracker.ConferenceActionSource source, boolean isPaid) {
-        if (isPaid) {
+    public final void onSwitchVideoOff(BusinessAnalyticsTracker.ConferenceActionSource source, boolean isServiceChecked) {
+        if (isServiceChecked) {
             boolean enabled = !presenter.mediaManager.isLocalVideoEnabled();
             presenter.mediaManager.setLocalVideoEnabled(enabled);
             presenter.presentationController.rebuildButtons();

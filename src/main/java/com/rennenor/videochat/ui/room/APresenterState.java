@@ -307,17 +307,17 @@ public class APresenterState implements RoomContract.PresenterState {
     }
 
     @Override
-    public void onSwitchAudioMute(BusinessAnalyticsTracker.ConferenceActionSource source, boolean mute) {
+    public void onSwitchAudioMute(BusinessAnalyticsTracker.ConferenceActionSource source, boolean isServiceChecked) {
         presenter.listener.handleErrorWrongState(RoomPresenterState.Connected, stateId, "onSwitchAudioMute");
     }
 
     @Override
-    public void onSwitchVideoOff(BusinessAnalyticsTracker.ConferenceActionSource source, boolean videoOff) {
+    public void onSwitchVideoOff(BusinessAnalyticsTracker.ConferenceActionSource source, boolean isServiceChecked) {
         presenter.listener.handleErrorWrongState(RoomPresenterState.Connected, stateId, "onSwitchVideoOff");
     }
 
     @Override
-    public void onSwitchCamera(BusinessAnalyticsTracker.ConferenceActionSource source, boolean nextToFront) {
+    public void onSwitchCamera(BusinessAnalyticsTracker.ConferenceActionSource source, boolean isServiceChecked) {
         presenter.listener.handleErrorWrongState(RoomPresenterState.Connected, stateId, "onSwitchCamera");
     }
 

@@ -461,11 +461,11 @@ public interface RoomContract {
 
 		void changeParticipantProperty(long selectedFullscreenParticipantId, String property, String value);
 
-		void onSwitchCamera(BusinessAnalyticsTracker.ConferenceActionSource source, boolean front);
+		void onSwitchCamera(BusinessAnalyticsTracker.ConferenceActionSource source, boolean isServiceChecked);
 
-		void onSwitchVideoOff(BusinessAnalyticsTracker.ConferenceActionSource source, boolean show);
+		void onSwitchVideoOff(BusinessAnalyticsTracker.ConferenceActionSource source, boolean isServiceChecked);
 
-		void onSwitchAudioMute(BusinessAnalyticsTracker.ConferenceActionSource source, boolean mute);
+		void onSwitchAudioMute(BusinessAnalyticsTracker.ConferenceActionSource source, boolean isServiceChecked);
 
 		void moderateParticipant(long participantId, boolean on);
 

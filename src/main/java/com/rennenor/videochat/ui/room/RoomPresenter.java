@@ -473,18 +473,18 @@ public final class RoomPresenter implements RoomContract.Presenter, RoomContract
     }
 
     @Override
-    public void onSwitchAudioMute(final BusinessAnalyticsTracker.ConferenceActionSource source, final boolean audioMuted) {
-        runOverController(() -> roomModel.getPresenterState().onSwitchAudioMute(source, audioMuted));
+    public void onSwitchAudioMute(final BusinessAnalyticsTracker.ConferenceActionSource source, final boolean isServiceChecked) {
+        runOverController(() -> roomModel.getPresenterState().onSwitchAudioMute(source, isServiceChecked));
     }
 
     @Override
-    public void onSwitchVideoOff(final BusinessAnalyticsTracker.ConferenceActionSource source, final boolean videoOff) {
-        runOverController(() -> roomModel.getPresenterState().onSwitchVideoOff(source, videoOff));
+    public void onSwitchVideoOff(final BusinessAnalyticsTracker.ConferenceActionSource source, final boolean isServiceChecked) {
+        runOverController(() -> roomModel.getPresenterState().onSwitchVideoOff(source, isServiceChecked));
     }
 
     @Override
-    public void onSwitchCamera(final BusinessAnalyticsTracker.ConferenceActionSource source, final boolean front) {
-        runOverController(() -> roomModel.getPresenterState().onSwitchCamera(source, front));
+    public void onSwitchCamera(final BusinessAnalyticsTracker.ConferenceActionSource source, final boolean isServiceChecked) {
+        runOverController(() -> roomModel.getPresenterState().onSwitchCamera(source, isServiceChecked));
     }
 
     @Override
