@@ -356,7 +356,7 @@ public class APresenterState implements RoomContract.PresenterState {
     }
 
     @Override
-    public void switchOnFullscreen(long participantId, boolean screen, int streamId, boolean manual, boolean trimAudio) {
+    public void switchOnFullscreen(long participantId, boolean isSelf, int totalConferenceParticipants, boolean moderation, boolean isServiceChecked) {
         presenter.listener.handleErrorWrongState(RoomPresenterState.Connected, stateId, "switchOnFullscreen");
     }
 

@@ -457,7 +457,7 @@ public interface RoomContract {
 		 * call sites must follow the declared order. fullscreenParticipantId is a primitive long,
 		 * so a boxed id passed here is unboxed.
 		 */
-		void switchOnFullscreen(long fullscreenParticipantId, boolean fullscreenNow, int participantDescriptionId, boolean autoFullscreen, boolean fullscreenSelf);
+		void switchOnFullscreen(long fullscreenParticipantId, boolean isSelf, int totalConferenceParticipants, boolean moderation, boolean isServiceChecked);
 
 		void changeParticipantProperty(long selectedFullscreenParticipantId, String property, String value);
 

@@ -493,12 +493,12 @@ public final class RoomPresenter implements RoomContract.Presenter, RoomContract
     }
 
     @Override
-    public void switchOnFullscreen(long participantId, boolean changeToFullscreen,
-                                   int participantListPosition, boolean audioOn, boolean videoOn) {
-        runOverController(() -> roomModel.getPresenterState().switchOnFullscreen(participantId, changeToFullscreen,
-                participantListPosition,
-                audioOn,
-                videoOn));
+    public void switchOnFullscreen(long participantId, boolean isSelf,
+                                   int totalConferenceParticipants, boolean moderation, boolean isServiceChecked) {
+        runOverController(() -> roomModel.getPresenterState().switchOnFullscreen(participantId, isSelf,
+                totalConferenceParticipants,
+                moderation,
+                isServiceChecked));
     }
 
     @Override
