@@ -263,7 +263,7 @@ public class RoomPresenterListenerImpl implements RoomContract.PresenterListener
     }
 
     @Override
-    public void stopRemoteVideoTrack(Long userId, int participantPosition) {
+    public void stopRemoteVideoTrack(Long userId, int totalConferenceParticipants) {
         createStatsEvent("stopRemoteVideoTrack")
                 .setAttr("userId", Long.toString(userId % 100))
                 .register();

@@ -339,16 +339,16 @@ final class PresenterConnectedState extends APresenterConferenceState {
     }
 
     @Override
-    public void startRemoteVideoTrack(Long id, Long privateID, VideoTrack videoTrack) {
+    public void startRemoteVideoTrack(Long id, Long streamId, VideoTrack videoTrack) {
         presenter.listener.startRemoteVideoTrack(id);
-        presenter.renderManager.renderParticipantTrack(id, privateID, videoTrack);
+        presenter.renderManager.renderParticipantTrack(id, streamId, videoTrack);
     }
 
     @Override
-    public void stopRemoteVideoTrack(Long id, Long privateID) {
+    public void stopRemoteVideoTrack(Long id, Long streamId) {
         int totalConferenceParticipants = presenter.userRoomsModel.getConferenceParticipants(presenter.roomModel.getRoomId());
         presenter.listener.stopRemoteVideoTrack(id, totalConferenceParticipants);
-        presenter.renderManager.stopRenderParticipantTrack(id, privateID);
+        presenter.renderManager.stopRenderParticipantTrack(id, streamId);
     }
 
     @Override

@@ -505,7 +505,7 @@ public interface RoomContract {
 
 		void startRemoteVideoTrack(Long id);
 
-		void stopRemoteVideoTrack(Long id, int streamId);
+		void stopRemoteVideoTrack(Long id, int totalConferenceParticipants);
 
 		void mediaConnectionStateChanged(PeerConnection.IceConnectionState newState);
 

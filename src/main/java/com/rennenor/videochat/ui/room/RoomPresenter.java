@@ -439,13 +439,13 @@ public final class RoomPresenter implements RoomContract.Presenter, RoomContract
     }
 
     @Override
-    public void startRemoteVideoTrack(Long id, Long role, VideoTrack videoTrack) {
-        runOverController(() -> roomModel.getPresenterState().startRemoteVideoTrack(id, role, videoTrack));
+    public void startRemoteVideoTrack(Long id, Long streamId, VideoTrack videoTrack) {
+        runOverController(() -> roomModel.getPresenterState().startRemoteVideoTrack(id, streamId, videoTrack));
     }
 
     @Override
-    public void stopRemoteVideoTrack(Long id, Long role) {
-        runOverController(() -> roomModel.getPresenterState().stopRemoteVideoTrack(id, role));
+    public void stopRemoteVideoTrack(Long id, Long streamId) {
+        runOverController(() -> roomModel.getPresenterState().stopRemoteVideoTrack(id, streamId));
     }
 
     @Override
