@@ -359,9 +359,9 @@ public interface RoomContract {
 
 		void setRoomStatistics(String roomStatistics);
 
-		void showLockRoomDialog(boolean currentRoomLocked, List<Long> selectedParticipants, BusinessAnalyticsTracker.RoomActionType actionType, Runnable onConfirm, Runnable onCancel);
+		void showLockRoomDialog(boolean lock, List<Long> roomIds, BusinessAnalyticsTracker.RoomActionType actionType, Runnable onConfirm, Runnable onCancel);
 
-		void showRoomExitError(String errorMessage, String description);
+		void showRoomExitError(String title, String message);
 
 		void showSelectAudioDeviceDialog(IAudioDeviceManager audioDeviceManager);
 
@@ -404,17 +404,17 @@ public interface RoomContract {
 		 * positional and easy to swap.
 		 */
 		Maybe<Bitmap> showSelectImageFromGallery(BusinessAnalyticsTracker.OpenGalleryFeature feature,
-		                                         int pictureSizeLimit,
-		                                         int maxBackgroundImageSize);
+		                                         int maxWidth,
+		                                         int maxHeight);
 
 		/**
-		 * Both limits are plain ints in height, width order, so swapped arguments still compile.
+		 * Both limits are plain ints in width, height order, so swapped arguments still compile.
 		 * The result is an RxJava Maybe, which may complete empty with no bitmap, so callers must
 		 * handle that case as well as success and error.
 		 */
 		Maybe<Bitmap> showTakePhotoFromCamera(BusinessAnalyticsTracker.OpenCameraFeature feature,
-		                                      int maxHeight,
-		                                      int maxWidth);
+		                                      int maxWidth,
+		                                      int maxHeight);
 
 		void showRoomInfoVerticalButtons(boolean isRoomOwner);
 

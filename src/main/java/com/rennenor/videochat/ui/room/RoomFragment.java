@@ -599,20 +599,20 @@ public class RoomFragment extends BaseFragment implements RoomContract.View, Lif
     }
 
     @Override
-    public void showLockRoomDialog( boolean isPublicRoom, List<Long> participantIds, BusinessAnalyticsTracker.RoomActionType roomActionType, Runnable lock, Runnable unlock )
+    public void showLockRoomDialog( boolean lock, List<Long> roomIds, BusinessAnalyticsTracker.RoomActionType roomActionType, Runnable onConfirm, Runnable onCancel )
     {
-        // isPublicRoom asks to lock, otherwise to unlock; the ids are the rooms to change.
+        // lock asks to lock, otherwise to unlock; roomIds are the rooms to change.
         presentersBridge.runOnActivityContext( activity -> new AlertDialog.Builder( activity )
-                .setTitle( isPublicRoom ? R.string.dialog_room_lock_title : R.string.dialog_room_unlock_title )
-                .setMessage( isPublicRoom ? R.string.dialog_room_lock_message : R.string.dialog_room_unlock_message )
+                .setTitle( lock ? R.string.dialog_room_lock_title : R.string.dialog_room_unlock_title )
+                .setMessage( lock ? R.string.dialog_room_lock_message : R.string.dialog_room_unlock_message )
                 .setNegativeButton( R.string.dialog_room_lock_button_cancel, null )
-                .setPositiveButton( isPublicRoom ? R.string.dialog_room_lock_button_ok : R.string.dialog_room_unlock_button_ok, ( dialog, which ) -> {
-                    for ( Long roomId : participantIds )
+                .setPositiveButton( lock ? R.string.dialog_room_lock_button_ok : R.string.dialog_room_unlock_button_ok, ( dialog, which ) -> {
+                    for ( Long roomId : roomIds )
                     {
                         LockRoomRequestExtBean request = new LockRoomRequestExtBean();
                         request.setRoomId( roomId );
-                        request.setLock( isPublicRoom );
-                        request.setMultiSelection( participantIds.size() > 1 );
+                        request.setLock( lock );
+                        request.setMultiSelection( roomIds.size() > 1 );
                         request.setRoomActionType( roomActionType );
                         presenter.getAppBus().postOverBackground( request );
                     }
