@@ -527,11 +527,11 @@ public class RoomPresenterListenerImpl implements RoomContract.PresenterListener
     }
 
     @Override
-    public void moderationResult(boolean good, boolean error) {
+    public void moderationResult(boolean accept, boolean error) {
         if (error) {
-            statsRegistrar.reviewUserError(roomId, good);
+            statsRegistrar.reviewUserError(roomId, accept);
         } else {
-            statsRegistrar.reviewUser(roomId, good);
+            statsRegistrar.reviewUser(roomId, accept);
         }
     }
 
@@ -621,8 +621,8 @@ public class RoomPresenterListenerImpl implements RoomContract.PresenterListener
     }
 
     @Override
-    public void pingWindowClosed(boolean good, int rating) {
-        statsRegistrar.conferencePingClosed(PingDataBean.Scenario.SIMPLE.name(), good, rating);
+    public void pingWindowClosed(boolean friendSelected, int friendsCount) {
+        statsRegistrar.conferencePingClosed(PingDataBean.Scenario.SIMPLE.name(), friendSelected, friendsCount);
     }
 
     private EventBuilder createStatsEvent(String action) {

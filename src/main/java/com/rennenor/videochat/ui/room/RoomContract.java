@@ -551,7 +551,7 @@ public interface RoomContract {
 
 		void moderation(boolean needModerate);
 
-		void moderationResult(boolean need, boolean onOff);
+		void moderationResult(boolean accept, boolean error);
 
 		void reenter(Long roomId, Long userId);
 
@@ -563,7 +563,7 @@ public interface RoomContract {
 
 		void pingWindowOpened();
 
-		void pingWindowClosed(boolean close, int sec);
+		void pingWindowClosed(boolean friendSelected, int friendsCount);
 
 		void copyLinkToClipboard(BusinessAnalyticsTracker.CopyLinkSource source);
 
