@@ -60,11 +60,11 @@ public abstract class APresenterConferenceState extends APresenterConnectingStat
     }
 
     @Override
-    public final void removeCandidates(IceCandidate[] candidates1) {
+    public final void removeCandidates(IceCandidate[] iceCandidates) {
         logInfo("Handle remove candidates");
         // Every removed candidate is converted and sent together in one action, in array order.
-        List<Candidate> candidates = new ArrayList<>(candidates1.length);
-        for (IceCandidate candidate : candidates1)
+        List<Candidate> candidates = new ArrayList<>(iceCandidates.length);
+        for (IceCandidate candidate : iceCandidates)
             candidates.add(WebRtcUtil.transformCandidate(candidate));
         Candidates cans = new Candidates();
         cans.setCandidates(candidates);

@@ -447,14 +447,14 @@ public abstract class APresenterConnectingState extends APresenterInitializedSta
         List<CloudObjLong> participants = presenter.roomModel.getRoomParticipants();
         for (CloudObjLong l : presenter.roomModel.getSelectedParticipantIds()) {
             Long id = l.getValue();
-            if (!containt(participants, id)) {
+            if (!contains(participants, id)) {
                 presenter.roomModel.setParticipantSelected(id, false);
             }
         }
         presenter.presentationController.userRoomsLoaded();
     }
 
-    private boolean containt(List<CloudObjLong> list, Long v) {
+    private boolean contains(List<CloudObjLong> list, Long v) {
         if (list != null) {
             for (CloudObjLong l : list) {
                 if (l.getValue().equals(v)) {
