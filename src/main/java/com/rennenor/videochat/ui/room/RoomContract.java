@@ -453,7 +453,7 @@ public interface RoomContract {
 
 	interface RenderManagerCallback {
 		/**
-		 * Four of the five flags are positional booleans, and a swapped pair still compiles, so
+		 * Three of the four flags are positional booleans, and a swapped pair still compiles, so
 		 * call sites must follow the declared order. fullscreenParticipantId is a primitive long,
 		 * so a boxed id passed here is unboxed.
 		 */
