@@ -5,7 +5,6 @@ import android.view.View;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
-import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.ralvilin.android.util.SimpleAnimatorListener;
 
 /**
@@ -20,9 +19,7 @@ public class AlphaVisibilityController {
 
 	private final View view;
 
-	private ViewPropertyAnimator currentAnimation;
-
-	private Animator currentAnimator;
+	private Animator currentAnimation;
 
 	private State state = State.IDLE;
 
@@ -92,9 +89,8 @@ public class AlphaVisibilityController {
 
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				if (animation != currentAnimator)
+				if (animation != currentAnimation)
 					return;
-				currentAnimator = null;
 				currentAnimation = null;
 				state = State.IDLE;
 				if (!visible)
@@ -108,19 +104,16 @@ public class AlphaVisibilityController {
 				view.invalidate();
 			}
 		});
-		currentAnimator = animator;
+		currentAnimation = animator;
 		animator.start();
 	}
 
 	private void cancelAnimation() {
 		if (currentAnimation != null) {
-			currentAnimation.cancel();
+			// Cleared before cancel, so the cancelled fade's end callback leaves state alone.
+			Animator animation = currentAnimation;
 			currentAnimation = null;
-		}
-		if (currentAnimator != null) {
-			Animator animator = currentAnimator;
-			currentAnimator = null;
-			animator.cancel();
+			animation.cancel();
 		}
 	}
 
