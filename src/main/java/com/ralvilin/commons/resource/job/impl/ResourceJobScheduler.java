@@ -275,22 +275,23 @@ public class ResourceJobScheduler<T> implements IResourceJobScheduler<T> {
 
     @Override
     public void success(IResourceJob<T> job, IResourceChunk chunk) {
-        try {
-            commandQueue.put(new Command<T>(Command.Type.CHUNK_SUCCESS, job, chunk));
-        } catch (InterruptedException e) {
-            // add() does not wait on the lock, and the queue is unbounded
-            commandQueue.add(new Command<T>(Command.Type.CHUNK_SUCCESS, job, chunk));
-            Thread.currentThread().interrupt();
-        }
+        enqueue(new Command<T>(Command.Type.CHUNK_SUCCESS, job, chunk));
     }
 
     @Override
     public void error(IResourceJob<T> job, IResourceChunk chunk) {
+        enqueue(new Command<T>(Command.Type.CHUNK_ERROR, job, chunk));
+    }
+
+    /**
+     * Queues the command even when the calling thread is interrupted: put then fails at once, and
+     * add() on this unbounded queue cannot fail. The interrupt is set again afterwards.
+     */
+    private void enqueue(Command<T> command) {
         try {
-            commandQueue.put(new Command<T>(Command.Type.CHUNK_ERROR, job, chunk));
+            commandQueue.put(command);
         } catch (InterruptedException e) {
-            // add() does not wait on the lock, and the queue is unbounded
-            commandQueue.add(new Command<T>(Command.Type.CHUNK_ERROR, job, chunk));
+            commandQueue.add(command);
             Thread.currentThread().interrupt();
         }
     }
@@ -309,13 +310,7 @@ public class ResourceJobScheduler<T> implements IResourceJobScheduler<T> {
 
         @Override
         public void abort() {
-            try {
-                commandQueue.put(new Command<T>(Command.Type.CANCEL_JOB, resourceJob));
-            } catch (InterruptedException e) {
-                // add() does not wait on the lock, and the queue is unbounded
-                commandQueue.add(new Command<T>(Command.Type.CANCEL_JOB, resourceJob));
-                Thread.currentThread().interrupt();
-            }
+            enqueue(new Command<T>(Command.Type.CANCEL_JOB, resourceJob));
         }
 
         @Override
