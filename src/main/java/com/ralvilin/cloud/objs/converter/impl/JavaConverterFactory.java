@@ -13,8 +13,11 @@ import com.ralvilin.cloud.objs.converter.ToCloudObjConverter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.regex.Pattern;
 
 public final class JavaConverterFactory implements CloudObjConverterFactory {
 
@@ -25,6 +28,13 @@ public final class JavaConverterFactory implements CloudObjConverterFactory {
     private static final String MARK_BINARY_NAME = "j_";
 
     private static final CloudObjAtom MARK_BINARY_ATOM = new CloudObjAtom(MARK_BINARY_NAME);
+
+    /**
+     * Classes read back from a peer: primitives, the java.lang, java.math and java.util values,
+     * this project's classes, and arrays of them.
+     */
+    private static final Pattern READABLE_CLASSES =
+            Pattern.compile("\\[*([BCDFIJSZ]|L?(java\\.(lang|math|util)\\.[^.]+|com\\.(ralvilin|rennenor)\\..+);?)");
 
     public JavaConverterFactory() {
         toConverter = new ToConverter();
@@ -54,7 +64,15 @@ public final class JavaConverterFactory implements CloudObjConverterFactory {
             try {
                 CloudObj arg = tuple.element(2);
                 ByteArrayInputStream bis = new ByteArrayInputStream(((CloudObjBinary) arg).getValue());
-                ObjectInputStream oin = new ObjectInputStream(bis);
+                ObjectInputStream oin = new ObjectInputStream(bis) {
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        if (!READABLE_CLASSES.matcher(desc.getName()).matches()) {
+                            throw new InvalidClassException(desc.getName(), "not readable");
+                        }
+                        return super.resolveClass(desc);
+                    }
+                };
                 return oin.readObject();
             } catch (Exception e) {
                 throw new CloudDecodeException("Error while deserialize: " + cloudObj, e);
