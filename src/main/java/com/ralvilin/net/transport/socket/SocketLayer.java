@@ -3,12 +3,14 @@ package com.ralvilin.net.transport.socket;
 import com.ralvilin.net.transport.ITransportLayer;
 import com.ralvilin.net.transport.ITransportLayerListener;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -119,12 +121,16 @@ public class SocketLayer implements ITransportLayer<byte[]> {
 
         private boolean readData() throws IOException {
             InputStream inputStream = socket.getInputStream();
-            // Calling read only after available() reports data keeps read from blocking, so the
-            // loop keeps rechecking closed and the write timeout.
-            if (inputStream.available() <= 0) return false;
-
-            int readed = inputStream.read(buffer);
-            if (readed <= 0) return false;
+            int readed;
+            try {
+                // The socket's read timeout keeps read from blocking, so the loop keeps
+                // rechecking closed and the write timeout.
+                readed = inputStream.read(buffer);
+            } catch (SocketTimeoutException nothingToRead) {
+                return false;
+            }
+            // The server closed the connection: the throw ends the loop, which tells the listener.
+            if (readed < 0) throw new EOFException();
 
             // The shared buffer is overwritten on the next read, so each packet gets its own copy.
             final byte[] packetData = new byte[readed];
@@ -191,6 +197,11 @@ public class SocketLayer implements ITransportLayer<byte[]> {
         }
 
     }
+
+    /**
+     * Milliseconds that a read waits for data before the polling loop sleeps.
+     */
+    private static final int READ_TIMEOUT = 1;
 
     private final ISocketLayerConfig config;
     private final byte[] buffer;
@@ -307,6 +318,7 @@ public class SocketLayer implements ITransportLayer<byte[]> {
         Socket socket = new Socket();
         socket.setKeepAlive(true);
         socket.setTcpNoDelay(true);
+        socket.setSoTimeout(READ_TIMEOUT);
         int port = address.getPort();
         if (address.getIp() != null) {
             // The int cast limits the timeout to Integer.MAX_VALUE milliseconds.

@@ -1,5 +1,6 @@
 package com.ralvilin.android.app.net;
 
+import com.ralvilin.android.app.user.sign.SignModel;
 import com.ralvilin.android.bus.AppBus;
 import com.ralvilin.android.bus.BusSubscribe;
 import com.ralvilin.app.model.request.CommandResponseBean;
@@ -17,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -79,6 +82,25 @@ public class ServerStackTest {
             server.minAppVersion = "0";
         }
         assertTrue(received.stream().anyMatch(e -> e instanceof AppVersionWrongEvent));
+    }
+
+    @Test
+    public void theServerClosingTheConnectionMakesTheAppConnectAgain() throws Exception {
+        host.start(MainActivity.class);
+        SignModel sign = ((VideoChatApp) RuntimeEnvironment.getApplication()).component().getSignModel();
+        List<Object> connections = ReflectionHelpers.getField(AppHost.server(), "connections");
+        assertTrue(host.runUntil(() -> sign.getUserBean() != null && online(connections, sign, null), 10_000));
+        List<Object> closed = new ArrayList<>(connections);
+        for (Object connection : closed) {
+            ReflectionHelpers.callInstanceMethod(connection, "close");
+        }
+        assertTrue(host.runUntil(() -> online(connections, sign, closed), 10_000));
+    }
+
+    /** Whether the signed-in user has a connection on the server that is not one of the old ones. */
+    private static boolean online(List<Object> connections, SignModel sign, List<Object> old) {
+        return connections.stream().anyMatch(c -> (old == null || !old.contains(c))
+                && sign.getUserBean().getId().equals(ReflectionHelpers.callInstanceMethod(c, "userId")));
     }
 
     private AppBus bus() {
