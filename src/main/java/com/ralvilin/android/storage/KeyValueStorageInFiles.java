@@ -172,15 +172,17 @@ public class KeyValueStorageInFiles implements KeyValueStorage {
     }
 
     private <V extends CloudObjSerializable> V getInternal(String key, V value) {
-        // If the value is absent or unreadable, the default is written to the file and returned.
-        // Later calls then read that stored copy.
+        // If the value is absent, the default is written to the file and returned. Later calls
+        // then read that stored copy. An unreadable file is kept, and the default only returned.
         final V oldValue = get(key);
 
         if (oldValue != null) {
             return oldValue;
         }
 
-        store(key, value);
+        if (!new File(dbPath, key).isFile()) {
+            store(key, value);
+        }
 
         return value;
     }
