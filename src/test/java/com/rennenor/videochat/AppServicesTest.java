@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvilin.android.bus.BusSubscribe;
 import com.ralvilin.android.l10n.LocalizationSupplier;
+import com.ralvilin.app.conf.model.property.ConfPropertyBean;
+import com.ralvilin.app.conf.model.request.change.ChangeConfigurationRequestBean;
+import com.ralvilin.app.util.PList;
 import com.ralvilin.videchat.model.request.user.property.GetUserPropertiesResponseBean;
 import com.rennenor.videochat.config.VideoChatConfig;
 import com.rennenor.videochat.ui.main.MainActivity;
@@ -34,7 +37,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stub.server.StubServer;
@@ -108,6 +113,19 @@ public class AppServicesTest {
         assertEquals(32, config.getRoomNameMaxLength());
         // the next start reads them from the storage
         assertEquals(pushed, new VideoChatConfig(RuntimeEnvironment.getApplication()).getHandshakeTimeouts());
+
+        // a value pushed as null goes back to the default, which is null here
+        long updateId = 100;
+        for (String value : Arrays.asList("{}", null)) {
+            ConfPropertyBean property = new ConfPropertyBean();
+            property.setKey("invite_manager.configuration");
+            property.setValue(value);
+            ChangeConfigurationRequestBean change = new ChangeConfigurationRequestBean();
+            change.setUpdateId(updateId++);
+            change.setConfigurationProperties(new PList<>(Collections.singletonList(property)));
+            component().getAppBus().post(change);
+            assertTrue(host.runUntil(() -> Objects.equals(value, config.getInviteManagerConfiguration().getValue()), 5_000));
+        }
     }
 
     /** A call: in the room (entered now from the list's first row), up, and left with back. */

@@ -166,9 +166,10 @@ public class SharedPreferencesStorageAdapterImpl implements StorageAdapter<Share
     @SuppressWarnings("unchecked")
     @Override
     public <T> void setConfValue(Editor editor, ConfDefinition<T> confDefinition, String dbVal, T typedVal) {
-        // Chosen by the runtime class of typedVal, which must be non-null. That class must match
-        // the class of the default used on read, or the value will not round-trip.
-        ValueAdapter adapter = valueAdapters.get(typedVal.getClass());
+        // Chosen by the runtime class of typedVal. That class must match the class of the default
+        // used on read, or the value will not round-trip. A null value (a reset to a null default)
+        // goes through the string adapter, which removes the key.
+        ValueAdapter adapter = typedVal != null ? valueAdapters.get(typedVal.getClass()) : null;
         if (adapter == null) {
             adapter = parseableAdapter;
         }
