@@ -31,12 +31,13 @@ public class ValidationErrorFactoryImpl implements ValidationErrorFactory<Valida
 	}
 
 	/**
-	 * nextError is changed in place; setNext throws if it already has a next error, so it must not
-	 * be linked yet.
+	 * nextError's chain is changed in place: its last error is linked to parentError.
 	 */
 	@Override
 	public ErrorBean compositeError(ErrorBean nextError, ErrorBean parentError) {
-		nextError.setNext(parentError);
+		ErrorBean last = nextError;
+		while (last.getNext() != null) last = last.getNext();
+		last.setNext(parentError);
 		return nextError;
 	}
 

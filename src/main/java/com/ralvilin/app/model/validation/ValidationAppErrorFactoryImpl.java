@@ -1,6 +1,7 @@
 package com.ralvilin.app.model.validation;
 
 import com.ralvilin.app.util.AppError;
+import com.ralvilin.cloud.objs.externalizable.util.ErrorExt;
 import com.ralvilin.validation.ValidationErrorFactory;
 
 import java.util.ArrayList;
@@ -49,8 +50,10 @@ public class ValidationAppErrorFactoryImpl implements ValidationErrorFactory<App
     }
 
     public AppError compositeError(AppError parent, AppError cause) {
-        // The parent error is modified and returned, not copied.
-        parent.setCause(cause);
+        // The last error in the parent's chain gets the cause; the parent is returned, not copied.
+        ErrorExt last = parent;
+        while (last.getCause() != null) last = last.getCause();
+        last.setCause(cause);
         return parent;
     }
 
