@@ -134,10 +134,13 @@ public class CloudObjStringUtil {
             }
 
             String str = (String) o;
-            int len = str.length();
+            int len = str.codePointCount(0, str.length());
             CloudObj[] cargo = new CloudObj[len];
+            int offset = str.length();
             while (--len >= 0) {
-                cargo[len] = new CloudObjLong((long) (str.charAt(len)));
+                int codePoint = str.codePointBefore(offset);
+                offset -= Character.charCount(codePoint);
+                cargo[len] = new CloudObjLong((long) codePoint);
             }
 
             return new CloudObjList(cargo);
@@ -154,12 +157,12 @@ public class CloudObjStringUtil {
 
             CloudObj[] cargo = ((CloudObjList) cloudObj).getValue();
             int len = cargo.length;
-            char[] ch = new char[len];
+            int[] codePoints = new int[len];
             while (--len >= 0) {
-                ch[len] = (char) ((CloudObjLong) cargo[len]).getValue().longValue();
+                codePoints[len] = (int) ((CloudObjLong) cargo[len]).getValue().longValue();
             }
 
-            return new String(ch);
+            return new String(codePoints, 0, codePoints.length);
         }
 
         public FromCloudObjConverter createFromConverter() {
