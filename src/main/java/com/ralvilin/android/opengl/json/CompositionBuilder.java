@@ -197,7 +197,6 @@ public class CompositionBuilder {
                 final ValueSupplier keyValueSupplier = buildKeyValueSupplier(resourceSupplier, key, node);
 
                 return new ValueSupplier() {
-                    private ValueSupplier refSupplier;
 
                     @Override
                     public Object getValue(GLContext context) {
@@ -208,7 +207,7 @@ public class CompositionBuilder {
 
                         // The referenced supplier is looked up on every call, so id changes show
                         // through. A missing attribute yields null.
-                        refSupplier = node.getAttrValueSupplier(id.toString());
+                        ValueSupplier refSupplier = node.getAttrValueSupplier(id.toString());
                         if (refSupplier == null) {
                             return null;
                         }
