@@ -46,7 +46,7 @@ public class ResourcesLoader {
 
     private final ResourcesCache<Bitmap> bitmapsCache;
 
-    private volatile Handler handler;
+    private Handler handler;
 
     @Inject
     public ResourcesLoader(AppBus appBus, ResourceModuleConfig config, ResourcesController resourcesController) {
